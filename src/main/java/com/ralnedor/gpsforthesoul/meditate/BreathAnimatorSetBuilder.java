@@ -1,0 +1,70 @@
+package com.ralnedor.gpsforthesoul.meditate;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+public class BreathAnimatorSetBuilder {
+
+	private static final String SCALE_X = "scaleX";
+	private static final String SCALE_Y = "scaleY";
+	private static final String ALPHA = "alpha";
+	private static final float INVISIBLE = 0;
+	private static final float VISIBLE = 1;
+	private static final float SMALL = 1;
+	private static final float BIG = 2;
+	private static final int QUICK_FADE_DURATION = 1000;
+
+	public static AnimatorSet build(final View v,
+	        final long breathIn, final long breathOut,
+	        final Animator.AnimatorListener breathInListener,
+	        final Animator.AnimatorListener breatheOutListener) {
+		final AnimatorSet animatorSet = new AnimatorSet();
+
+		// breathe in (scale)
+		final ObjectAnimator oa = ObjectAnimator.ofFloat(v, SCALE_X, SMALL, BIG);
+		oa.setDuration(breathIn);
+
+		final ObjectAnimator oa2 = ObjectAnimator.ofFloat(v, SCALE_Y, SMALL, BIG);
+		oa2.setDuration(breathIn);
+
+		// breathe out (scale)
+		final ObjectAnimator oa3 = ObjectAnimator.ofFloat(v, SCALE_X, BIG, SMALL);
+		oa3.setDuration(breathOut);
+		// Only this breath-out animator is delayed, so oa4's Y shrink starts at once; the two
+		// scale animations both run with no order set between them.
+		oa3.setStartDelay(breathIn);
+
+		final ObjectAnimator oa4 = ObjectAnimator.ofFloat(v, SCALE_Y, BIG, SMALL);
+		oa4.setDuration(breathOut);
+
+		// visibility
+		final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, ALPHA, INVISIBLE, VISIBLE);
+		fadeIn.setDuration(QUICK_FADE_DURATION);
+
+		final ObjectAnimator hold1 = ObjectAnimator.ofFloat(v, ALPHA, VISIBLE, INVISIBLE);
+		// breathIn must be at least QUICK_FADE_DURATION (1000 ms), or this duration is negative
+		// and setDuration throws.
+		hold1.setDuration(breathIn - QUICK_FADE_DURATION);
+
+		final ObjectAnimator hold2 = ObjectAnimator.ofFloat(v, ALPHA, INVISIBLE, VISIBLE);
+		hold2.setDuration(breathIn - QUICK_FADE_DURATION);
+
+		final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(v, ALPHA, VISIBLE, INVISIBLE);
+		fadeOut.setDuration(QUICK_FADE_DURATION);
+
+		// create animations
+		animatorSet.playTogether(oa, oa2);
+		animatorSet.playTogether(oa3, oa4);
+		// Alpha steps through 1 s fade in, then breathIn−1 s to hidden, breathIn−1 s back to
+		// visible, then 1 s fade out; the total is 2×breathIn.
+		animatorSet.playSequentially(fadeIn, hold1, hold2, fadeOut);
+
+		// hook up listeners
+		hold1.addListener(breathInListener);
+		animatorSet.addListener(breatheOutListener);
+
+		return animatorSet;
+	}
+}
