@@ -6,7 +6,12 @@ import android.content.Intent;
 import com.ralnedor.gpsforthesoul.api.SoulApi;
 import com.ralnedor.gpsforthesoul.api.guide.Guide;
 
+import java.io.File;
+import java.net.URL;
+
 import javax.inject.Inject;
+
+import org.apache.commons.io.FileUtils;
 
 import roboguice.service.RoboIntentService;
 
@@ -27,6 +32,14 @@ public class GuideDownloadService extends RoboIntentService
 		i.putExtra(GUIDE_DETAILS, details);
 		return i;
 	}
+
+	/**
+	 * Where the guide's video is saved, in the cache dir; the player reads it from here.
+	 */
+	public static File getVideoFile(final Context c, final Guide details)
+	{
+		return new File(c.getCacheDir(), details.getUniqueId() + ".mp4");
+	}
 	
 	@Inject private SoulApi api;
 	
@@ -41,6 +54,7 @@ public class GuideDownloadService extends RoboIntentService
 		Guide details = i.getParcelableExtra(GUIDE_DETAILS);
 		try
 		{
+			FileUtils.copyURLToFile(new URL(details.getVideo()), getVideoFile(this, details));
 			GuideDownloadReceiver.sendSuccess(this, details);
 		}
 		catch (Exception e)

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK com.garvevo.mobilesdk, which can't be had.
+
+package com.garvevo.mobilesdk.publisher.view.internal;
+
+public interface Expandable {
+  void closeExpand();
+
+  void onOrientationChanged(int orientation) throws ResizeException;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK com.garvevo.mobilesdk, which can't be had.
+// Expanding is not available, so the page is told it failed.
+
+package com.garvevo.mobilesdk.publisher.view.internal;
+
+import com.garvevo.mobilesdk.publisher.model.internal.ExpandProperties;
+
+public class ExpandedORMMAView {
+  public static Expandable expand(MRAIDView view, ExpandProperties properties) throws ResizeException {
+    throw new ResizeException("Expand is not available.");
+  }
+}
