@@ -37,8 +37,6 @@ public class EntryActivity extends RoboActivity {
   private WebView webView;
   @InjectView(R.id.adView)
   private GarvevoBannerView adView;
-  @InjectView(R.id.presentedBy)
-  private View presentedBy;
   @Inject
   private BannerAdManager adManager;
 
@@ -61,7 +59,6 @@ public class EntryActivity extends RoboActivity {
       adManager.showAd(adView, guide);
     } else {
       adView.setVisibility(View.GONE);
-      presentedBy.setVisibility(View.GONE);
     }
   }
 

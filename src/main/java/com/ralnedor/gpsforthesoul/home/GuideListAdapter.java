@@ -49,7 +49,8 @@ public class GuideListAdapter extends BaseAdapter {
   }
 
   @Override public int getCount() {
-    return guides.size();
+    // DiscoverFragment hands over null when a load fails.
+    return guides == null ? 0 : guides.size();
   }
 
   @Override public Object getItem(int position) {

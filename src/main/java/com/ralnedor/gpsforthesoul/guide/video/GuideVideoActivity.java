@@ -55,7 +55,7 @@ public class GuideVideoActivity extends RoboActivity implements ServiceConnectio
 
   private final GuideDownloadReceiver downloadReceiver = new GuideDownloadReceiver() {
     @Override protected void onSuccess(Context context, Guide guide) {
-      videoFile = GuideDownloadService.getVideoFile(context, guide);
+      videoFile = GuideDownloadService.getVideoFile(GuideVideoActivity.this, guide);
       play();
     }
 

@@ -350,6 +350,7 @@ public class DiscoverFragment extends RoboFragment implements
 				log.e("Unable to get OAuth token", t);
 				feed.setError(true);
 				allGuides.setError(true);
+				setAllGuides(null);
 			}
 
 			@Override

@@ -1,0 +1,159 @@
+package com.ralnedor.gpsforthesoul.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ActivityChooserModel;
+import android.widget.GridView;
+import android.widget.ShareActionProvider;
+import android.widget.TextView;
+
+import com.ralnedor.gpsforthesoul.R;
+import com.ralnedor.gpsforthesoul.TestServer;
+import com.ralnedor.gpsforthesoul.api.guide.Guide;
+import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowActivity;
+import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowViewPagerAdapter;
+import com.ralnedor.gpsforthesoul.entry.slideshow.ThumbnailActivity;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import uk.co.senab.photoview.PhotoView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SlideshowActivityTest.ShadowPackageMonitor.class)
+public class SlideshowActivityTest {
+
+  /**
+   * The share provider's chooser model watches package changes, through a package-manager call
+   * that Robolectric's SDK 35 package manager does not answer; here it watches nothing.
+   */
+  @Implements(className = "com.android.internal.content.PackageMonitor", isInAndroidSdk = false)
+  public static class ShadowPackageMonitor {
+    @Implementation protected void register(Context context, UserHandle user, Handler handler) {
+    }
+  }
+
+  private static final String SLIDESHOWS = "http://meditation-app.example/mobile/v1/slideshows/";
+  private static final String ARTICLE = "http://meditation-app.example/files/article1.html";
+
+  @Rule public TestServer api = new TestServer();
+
+  private SlideshowActivity show;
+
+  private void start(String id) throws Exception {
+    Guide guide = new Guide("1001");
+    guide.setName("Five Minutes of Stillness");
+    guide.setShareUrl(ARTICLE);
+    Intent intent = SlideshowActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), guide,
+        SLIDESHOWS + id);
+    show = Robolectric.buildActivity(SlideshowActivity.class, intent).setup().get();
+    TestServer.waitFor(() -> show.getSignal().getCount() == 0);
+  }
+
+  private View page() {
+    return ((SlideshowViewPagerAdapter) show.getPager().getAdapter()).getCurrentPage();
+  }
+
+  private String text(int id) {
+    return ((TextView) page().findViewById(id)).getText().toString();
+  }
+
+  @Test public void showsAPageForEachSlideNumberedInTheTitle() throws Exception {
+    start("5001");
+    ViewPager pager = show.getPager();
+    assertEquals(5, pager.getAdapter().getCount());
+    assertEquals("1/5", show.getActionBar().getTitle());
+    assertEquals(View.GONE, show.findViewById(R.id.progressBar).getVisibility());
+    assertTrue(page().findViewById(R.id.slideshow_imageview) instanceof PhotoView);
+    assertEquals("A still lake", text(R.id.txtTitle));
+
+    pager.setCurrentItem(1, false);
+    assertEquals("2/5", show.getActionBar().getTitle());
+    assertEquals("Ten quiet minutes before work. Read more", text(R.id.slideshow_tweet_user_tweet));
+    assertEquals("— @quietreader", text(R.id.slideshow_tweet_screen_name));
+    pager.setCurrentItem(2, false);
+    assertEquals("Quiet the mind and the soul will speak.", text(R.id.slideshow_quote_text));
+    pager.setCurrentItem(4, false);
+    assertEquals("5/5", show.getActionBar().getTitle());
+    assertEquals("Breathing", text(R.id.txtTitle));
+    assertEquals("http://meditation-app.example/files/slide-anim.gif",
+        page().findViewById(R.id.animated_gif_view).getTag());
+
+    pager.setCurrentItem(3, false);
+    assertEquals("Waves", text(R.id.txtTitle));
+    page().findViewById(R.id.slideshow_video_play_button).performClick();
+    Intent video = shadowOf(show).getNextStartedActivity();
+    assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+    assertEquals("http://meditation-app.example/files/clip.mp4", video.getStringExtra("VIDEO_URL"));
+  }
+
+  @Test public void aTapTogglesTheCaptionAndTheActionBar() throws Exception {
+    start("5001");
+    tap();
+    assertEquals(View.GONE, page().findViewById(R.id.llCaption).getVisibility());
+    assertFalse(show.getActionBar().isShowing());
+    tap();
+    assertEquals(View.VISIBLE, page().findViewById(R.id.llCaption).getVisibility());
+    assertTrue(show.getActionBar().isShowing());
+  }
+
+  private void tap() {
+    long now = SystemClock.uptimeMillis();
+    View pager = show.getPager();
+    pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+    pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+    shadowOf(Looper.getMainLooper())
+        .idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+  }
+
+  @Test public void sharesTheArticleAndTheGridReturnsToTheChosenSlide() throws Exception {
+    start("5001");
+    Intent share = ActivityChooserModel
+        .get(show, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals("Five Minutes of Stillness - " + ARTICLE, share.getStringExtra(Intent.EXTRA_TEXT));
+
+    assertTrue(shadowOf(show).clickMenuItem(R.id.menu_gridView));
+    ShadowActivity.IntentForResult grid = shadowOf(show).getNextStartedActivityForResult();
+    ThumbnailActivity thumbnails =
+        Robolectric.buildActivity(ThumbnailActivity.class, grid.intent).setup().get();
+    GridView gridView = (GridView) thumbnails.findViewById(R.id.gridView);
+    assertEquals(5, gridView.getCount());
+    gridView.performItemClick(null, 3, 3);
+    assertTrue(thumbnails.isFinishing());
+    shadowOf(show).receiveResult(grid.intent, shadowOf(thumbnails).getResultCode(),
+        shadowOf(thumbnails).getResultIntent());
+    assertEquals(3, show.getPager().getCurrentItem());
+    assertEquals("4/5", show.getActionBar().getTitle());
+  }
+
+  @Test public void aSlideshowThatFailsToLoadShowsNoPagesAndNoProgress() throws Exception {
+    start("9999");
+    assertNull(show.getPager().getAdapter());
+    assertEquals(View.GONE, show.findViewById(R.id.progressBar).getVisibility());
+  }
+}
