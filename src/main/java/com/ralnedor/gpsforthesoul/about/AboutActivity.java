@@ -105,7 +105,7 @@ public class AboutActivity extends RoboFragmentActivity {
 
     public void showAboutRalneDor() {
         showWebView(R.raw.about_ralnedor);
-        setTitle("About Huffington Post");
+        setTitle("About Ralnedor");
     }
 
     public void showDisclaimer() {

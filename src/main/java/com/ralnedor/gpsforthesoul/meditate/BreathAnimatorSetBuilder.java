@@ -32,12 +32,12 @@ public class BreathAnimatorSetBuilder {
 		// breathe out (scale)
 		final ObjectAnimator oa3 = ObjectAnimator.ofFloat(v, SCALE_X, BIG, SMALL);
 		oa3.setDuration(breathOut);
-		// Only this breath-out animator is delayed, so oa4's Y shrink starts at once; the two
-		// scale animations both run with no order set between them.
+		// The breath-out animators wait for the breath in to end.
 		oa3.setStartDelay(breathIn);
 
 		final ObjectAnimator oa4 = ObjectAnimator.ofFloat(v, SCALE_Y, BIG, SMALL);
 		oa4.setDuration(breathOut);
+		oa4.setStartDelay(breathIn);
 
 		// visibility
 		final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, ALPHA, INVISIBLE, VISIBLE);

@@ -57,12 +57,12 @@ public class GuideLoadingActivityTest {
         .getInstance(SoulApi.class).getQueue();
     final AtomicBoolean answered = new AtomicBoolean();
     queue.addRequestFinishedListener(request -> {
-      if (request.getUrl().endsWith("/no-such-guide")) {
+      if (request.getUrl().endsWith("/00000000-0000-0000-0000-000000000000")) {
         answered.set(true); // the stand-in's 404
       }
     });
     GuideLoadingActivity loading = Robolectric.buildActivity(GuideLoadingActivity.class,
-        link("no-such-guide")).setup().get();
+        link("00000000-0000-0000-0000-000000000000")).setup().get();
     TestServer.waitFor(() -> answered.get());
     assertNull(shadowOf(loading).getNextStartedActivity());
     assertFalse(loading.isFinishing());

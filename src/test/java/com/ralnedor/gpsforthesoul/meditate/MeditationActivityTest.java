@@ -12,7 +12,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** The session clock is System.currentTimeMillis(); instrumenting this package puts it on the looper's clock. */
@@ -50,7 +51,9 @@ public class MeditationActivityTest {
   }
 
   @After public void stopBackgrounds() {
-    for (ActivityController<MeditationActivity> c : opened) c.pause();
+    for (ActivityController<MeditationActivity> c : opened) {
+      c.pause(); // ends the background's colour thread
+    }
   }
 
   @Test public void homeOpensInstructionsThenSettingsFromThenOn() {
@@ -59,8 +62,10 @@ public class MeditationActivityTest {
     MeditationActivity a = open(shadowOf(home).getNextStartedActivity());
     Fragment instructions = shown(a);
     assertTrue(instructions instanceof InstructionsFragment);
-    ((ViewGroup) instructions.getView()).getChildAt(1).performClick(); // Next
-    idle(0);
+    ArrayList<View> next = new ArrayList<>();
+    instructions.getView().findViewsWithText(next, "Next", View.FIND_VIEWS_WITH_TEXT);
+    next.get(0).performClick();
+    idle(600);
     assertTrue(shown(a) instanceof SettingsFragment);
     assertTrue(shown(open(null)) instanceof SettingsFragment);
   }
@@ -68,25 +73,26 @@ public class MeditationActivityTest {
   @Test public void reminderIsADailyQuarterHourEventFromTomorrowAndInstructionsShowAgain() {
     MeditationActivity a = settings();
     ListView prefs = (ListView) shown(a).getView().findViewById(android.R.id.list);
+    long before = Calendar.getInstance().getTimeInMillis();
     prefs.performItemClick(null, 0, 0); // add reminder
+    long after = Calendar.getInstance().getTimeInMillis();
     Intent event = shadowOf(a).getNextStartedActivity();
     assertEquals(Intent.ACTION_EDIT, event.getAction());
     assertEquals("vnd.android.cursor.item/event", event.getType());
     assertEquals("FREQ=DAILY", event.getStringExtra(CalendarContract.Events.RRULE));
     long begin = event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0);
     assertEquals(TimeUnit.MINUTES.toMillis(15), event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) - begin);
-    long ahead = begin - Calendar.getInstance().getTimeInMillis();
-    assertTrue(ahead > TimeUnit.MINUTES.toMillis(24 * 60 - 15) && ahead <= TimeUnit.DAYS.toMillis(1));
-    assertEquals(0, begin % TimeUnit.MINUTES.toMillis(15) % 1); // placeholder
+    long day = TimeUnit.DAYS.toMillis(1);
+    assertTrue(begin > before + day - TimeUnit.MINUTES.toMillis(15) && begin <= after + day);
     Calendar start = Calendar.getInstance();
     start.setTimeInMillis(begin);
     assertEquals(0, start.get(Calendar.MINUTE) % 15 + start.get(Calendar.SECOND) + start.get(Calendar.MILLISECOND));
 
     prefs.performItemClick(null, 1, 1); // show instructions
-    idle(0);
+    idle(600); // past the 0.5 s fade
     assertTrue(shown(a) instanceof InstructionsFragment);
     a.onBackPressed();
-    idle(0);
+    idle(600);
     assertTrue(shown(a) instanceof SettingsFragment);
   }
 
@@ -121,13 +127,13 @@ public class MeditationActivityTest {
     Vibrator vibrator = a.getSystemService(Vibrator.class);
     a.findViewById(R.id.startMeditating).performClick();
     idle(2000);
-    shown(a).getView().performClick();
+    ((View) a.findViewById(R.id.breathe).getParent()).performClick(); // a tap on the screen
     idle(10000);
     assertEquals("breathe in", breathe(a));
     assertArrayEquals(IN, shadowOf(vibrator).getPattern());
     assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     a.onBackPressed();
-    idle(0);
+    idle(600);
     assertTrue(shown(a) instanceof SettingsFragment);
   }
 
@@ -154,7 +160,12 @@ public class MeditationActivityTest {
     return ((TextView) a.findViewById(R.id.breathe)).getText().toString();
   }
 
+  /** Steps the main looper frame by frame: paused frames come only as the clock advances. */
   private static void idle(long millis) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    ShadowLooper main = shadowOf(Looper.getMainLooper());
+    main.idle();
+    for (long t = 0; t < millis; t += 15) {
+      main.idleFor(Duration.ofMillis(Math.min(15, millis - t)));
+    }
   }
 }

@@ -133,12 +133,14 @@ public class GuideVideoActivityTest {
     Intent download = started.get(started.size() - 1);
     assertEquals(GuideDownloadService.class.getName(), download.getComponent().getClassName());
     shadowOf(app).clearStartedServices();
-    Robolectric.buildService(GuideDownloadService.class, download).create().startCommand(0, 1);
+    ServiceController<GuideDownloadService> downloader =
+        Robolectric.buildService(GuideDownloadService.class, download).create().startCommand(0, 1);
     FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.videoSurface)).getFakeSurfaceHolder();
     for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
       callback.surfaceCreated(holder);
     }
     TestServer.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+    downloader.destroy();
     return activity;
   }
 

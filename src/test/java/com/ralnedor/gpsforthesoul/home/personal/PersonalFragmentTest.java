@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.inject.Injector;
 import com.ralnedor.gpsforthesoul.R;
 import com.ralnedor.gpsforthesoul.api.guide.Guide;
 import com.ralnedor.gpsforthesoul.api.guide.GuideType;
@@ -62,10 +63,10 @@ public class PersonalFragmentTest {
   }
 
   @Test public void tabsShowTheSavedListsAndAUserGuideIsAddedEditedDeletedAndOpened() {
-    MyGuides myGuides = RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(MyGuides.class);
-    RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(FavoriteGuides.class).add(guide("fav", false));
-    RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(RecentGuides.class).add(guide("recent", false));
-    myGuides.add(guide("mine", true));
+    Injector injector = RoboGuice.getInjector(RuntimeEnvironment.getApplication());
+    injector.getInstance(FavoriteGuides.class).add(guide("fav", false));
+    injector.getInstance(RecentGuides.class).add(guide("recent", false));
+    injector.getInstance(MyGuides.class).add(guide("mine", true));
     Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage("com.ralnedor.gpsforthesoul");
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
