@@ -14,11 +14,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -33,7 +33,6 @@ public class SoulApiServer {
   private final HttpServer server;
   private final Path data = Paths.get(System.getProperty("soulapi.data", "stubs/soul-api/data"));
   private final Set<String> tokens = ConcurrentHashMap.newKeySet();
-  private final SecureRandom random = new SecureRandom();
 
   /** Runs the stand-in alone on all interfaces: {@code java soulapi.SoulApiServer [port]}. */
   public static void main(String[] args) throws IOException {
@@ -116,14 +115,9 @@ public class SoulApiServer {
   }
 
   private String issueToken() {
-    byte[] bytes = new byte[16];
-    random.nextBytes(bytes);
-    StringBuilder token = new StringBuilder();
-    for (byte b : bytes) {
-      token.append(String.format("%02x", b));
-    }
-    tokens.add(token.toString());
-    return token.toString();
+    String token = UUID.randomUUID().toString();
+    tokens.add(token);
+    return token;
   }
 
   /** Answers 401 itself when the request has no "Authorization: Bearer" with an issued token. */
@@ -164,9 +158,7 @@ public class SoulApiServer {
       send(ex, 404, "text/plain", "not found: " + name);
       return;
     }
-    String type = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"
-        : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".html") ? "text/html; charset=utf-8"
-        : "application/octet-stream";
+    String type = URLConnection.guessContentTypeFromName(name);
     // Lets Volley's disk cache keep a prefetched file fresh for the player's later request.
     ex.getResponseHeaders().set("Cache-Control", "max-age=3600");
     send(ex, 200, type, Files.readAllBytes(file));

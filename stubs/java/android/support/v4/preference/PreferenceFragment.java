@@ -26,7 +26,7 @@ public class PreferenceFragment extends Fragment {
       PreferenceManager manager = constructor.newInstance(getActivity(), 100);
       Method inflate = PreferenceManager.class.getDeclaredMethod("inflateFromResource", Context.class, int.class, PreferenceScreen.class);
       inflate.setAccessible(true);
-      preferenceScreen = (PreferenceScreen) inflate.invoke(manager, getActivity(), preferencesResId, preferenceScreen);
+      preferenceScreen = (PreferenceScreen) inflate.invoke(manager, getActivity(), preferencesResId, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Could not inflate preferences", e);
     }
@@ -34,6 +34,6 @@ public class PreferenceFragment extends Fragment {
   }
 
   public Preference findPreference(CharSequence key) {
-    return preferenceScreen == null ? null : preferenceScreen.findPreference(key);
+    return preferenceScreen.findPreference(key);
   }
 }

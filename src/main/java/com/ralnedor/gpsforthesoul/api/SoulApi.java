@@ -116,7 +116,6 @@ public class SoulApi {
         callback.onSuccess(null);
       }
     };
-    request.setShouldCache(true);
     request.setTag(tag);
     queue.add(request);
   }

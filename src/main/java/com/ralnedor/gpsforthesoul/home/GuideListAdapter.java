@@ -80,6 +80,10 @@ public class GuideListAdapter extends BaseAdapter {
     if (userMade && !guide.getPhotos().isEmpty()) {
       String uri = guide.getPhotos().get(0).getAssets().getPhone();
       new ThumbnailLoadTask(contentResolver, imageCache, holder.thumbnail, uri, null, null).executeOnExecutor(executor);
+    } else {
+      // A recycled row drops the photo it showed, and a load still running for it.
+      holder.thumbnail.setImageDrawable(null);
+      holder.thumbnail.setTag("");
     }
     holder.name.setText(guide.getName() != null ? guide.getName() : guide.getLabel());
     holder.favorite.setVisibility(favorites.contains(guide) ? View.VISIBLE : View.GONE);

@@ -23,9 +23,7 @@ public class GarvevoBannerView extends BaseGarvevoContainer {
   }
 
   public void load() {
-    if (callback != null) {
-      callback.onAdFailure();
-    }
+    callback.onAdFailure();
   }
 
   public void stop() {

@@ -30,8 +30,8 @@ public class CircularQueue<T> extends ArrayList<T> {
     if (isEmpty()) {
       return null;
     }
-    T item = get(index % size());
-    index = (index % size() + 1) % size();
+    T item = get(index);
+    index = (index + 1) % size();
     return item;
   }
 

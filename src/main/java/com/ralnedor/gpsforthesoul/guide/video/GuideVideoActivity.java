@@ -112,6 +112,10 @@ public class GuideVideoActivity extends RoboActivity implements ServiceConnectio
 
   @Override public void surfaceDestroyed(SurfaceHolder holder) {
     surfaceReady = false;
+    // The video plays on without a display until a surface comes back.
+    if (started) {
+      service.getVideoLayer().setDisplay(null);
+    }
   }
 
   /**

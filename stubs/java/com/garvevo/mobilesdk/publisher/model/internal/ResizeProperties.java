@@ -1,12 +1,12 @@
 // Stand-in for the ad SDK com.garvevo.mobilesdk, which can't be had.
-// An MRAID resize request: no offset, kept on screen, close area top right unless set.
+// An MRAID resize request: no offset, kept on screen.
 
 package com.garvevo.mobilesdk.publisher.model.internal;
 
 public class ResizeProperties {
   private int width;
   private int height;
-  private ClosePosition customClosePosition = ClosePosition.TOP_RIGHT;
+  private ClosePosition customClosePosition;
 
   public void setCustomClosePosition(ClosePosition customClosePosition) {
     this.customClosePosition = customClosePosition;

@@ -9,7 +9,7 @@ import com.garvevo.mobilesdk.publisher.model.internal.ExpandProperties;
 
 public class ExpandedMRAID2View {
   public static Expandable expand(MRAIDView view, ExpandProperties properties, ViewGroup.LayoutParams params) throws ResizeException {
-    throw new ResizeException("Expand is not available.");
+    return expand(view, properties);
   }
 
   public static Expandable expand(MRAIDView view, ExpandProperties properties) throws ResizeException {

@@ -17,10 +17,10 @@ public class ResizeStrategy {
 
   public void resize(AdType adType, ResizeProperties resizeProperties) {
     try {
-      if (resizedView == null) {
-        resizedView = ResizedMRAID2View.createResizedView(resizeProperties, mraidView);
-      } else {
+      if (isBannerResized()) {
         resizedView.resize(resizeProperties);
+      } else {
+        resizedView = ResizedMRAID2View.createResizedView(resizeProperties, mraidView);
       }
     } catch (ResizeException e) {
       mraidView.injectJavaScriptIntoWebView(JavaScriptLibrary.getFireErrorEventJS(e.getMessage(), "resize"));
@@ -28,11 +28,11 @@ public class ResizeStrategy {
   }
 
   public boolean isBannerResized() {
-    return resizedView != null;
+    // The resized view's own close area also puts the ad back, which takes it off screen.
+    return resizedView != null && resizedView.getParent() != null;
   }
 
   public void closeResize() {
     resizedView.closeResize();
-    resizedView = null;
   }
 }

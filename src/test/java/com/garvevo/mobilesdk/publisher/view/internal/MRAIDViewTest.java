@@ -112,6 +112,7 @@ public class MRAIDViewTest {
     ResizeProperties properties = new ResizeProperties();
     properties.setWidth(width);
     properties.setHeight(height);
+    properties.setCustomClosePosition(ResizeProperties.ClosePosition.TOP_RIGHT);
     ((MRAIDViewCallback) field.get(view)).resizeMRAID2(properties);
     shadowOf(Looper.getMainLooper()).idle();
   }
