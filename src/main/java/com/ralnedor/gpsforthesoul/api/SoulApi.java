@@ -103,6 +103,21 @@ public class SoulApi {
   }
 
   /**
+   * Fetches a file's bytes, such as an animated GIF's.
+   */
+  public void requestBytes(String url, final Callback<byte[]> callback) {
+    queue.add(new Request<byte[]>(Method.GET, url, callback) {
+      @Override protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
+      }
+
+      @Override protected void deliverResponse(byte[] response) {
+        callback.onSuccess(response);
+      }
+    });
+  }
+
+  /**
    * Fetches a file into the queue's disk cache, so a later GET of the same URL through this queue
    * (an ImageLoader, say) is answered from it; the callback gets onSuccess(null) once it is there.
    */

@@ -12,6 +12,7 @@ import android.view.TextureView;
 
 import com.ralnedor.gpsforthesoul.HPLog;
 import com.ralnedor.gpsforthesoul.api.AssetAndRawCache;
+import com.ralnedor.gpsforthesoul.settings.Settings;
 
 import java.io.IOException;
 
@@ -31,6 +32,7 @@ public class HomeVideoBackground extends TextureView implements ViewPager.OnPage
   private static final HPLog log = new HPLog(HomeVideoBackground.class);
   protected boolean isVideoLoaded;
   @Inject private AssetAndRawCache assetCache;
+  @Inject private Settings settings;
   private Context context;
   private Surface surface;
   private String videoFileName;
@@ -147,7 +149,8 @@ public class HomeVideoBackground extends TextureView implements ViewPager.OnPage
   private void init(Context context) {
     RoboGuice.injectMembers(context, this);
     this.context = context;
-    videoFileName = DEFAULT_VIDEO;
+    String storedVideo = settings.getDefaultHomeVideo();
+    videoFileName = storedVideo != null ? storedVideo : DEFAULT_VIDEO;
   }
 
   /**

@@ -30,6 +30,11 @@ import javax.inject.Singleton;
 			this.editor = prefs.edit();
 		}
 	
+		public String getDefaultHomeVideo() {
+			// Null when never chosen, so the home screen plays its own default.
+			return prefs.getString(Keys.DEFAULT_HOME_VIDEO.name(), null);
+		}
+	
 		public OAuthToken getOAuthToken() {
 			// Null when never stored, so callers must handle a missing token.
 			String s = prefs.getString(Keys.OAUTH_ACCESS_TOKEN.name(), null);

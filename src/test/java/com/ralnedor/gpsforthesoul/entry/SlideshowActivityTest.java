@@ -1,5 +1,6 @@
 package com.ralnedor.gpsforthesoul.entry;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Movie;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.os.UserHandle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.ActivityChooserModel;
 import android.widget.GridView;
@@ -28,7 +31,13 @@ import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowActivity;
 import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowViewPagerAdapter;
 import com.ralnedor.gpsforthesoul.entry.slideshow.ThumbnailActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,7 +96,8 @@ public class SlideshowActivityTest {
     ViewPager pager = show.getPager();
     assertEquals(5, pager.getAdapter().getCount());
     assertEquals("1/5", show.getActionBar().getTitle());
-    assertEquals(View.GONE, show.findViewById(R.id.progressBar).getVisibility());
+    View progress = ((ViewGroup) pager.getParent()).getChildAt(1); // not a page's
+    assertEquals(View.GONE, progress.getVisibility());
     assertTrue(page().findViewById(R.id.slideshow_imageview) instanceof PhotoView);
     assertEquals("A still lake", text(R.id.txtTitle));
 
@@ -109,6 +119,30 @@ public class SlideshowActivityTest {
     Intent video = shadowOf(show).getNextStartedActivity();
     assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
     assertEquals("http://meditation-app.example/files/clip.mp4", video.getStringExtra("VIDEO_URL"));
+  }
+
+  /**
+   * Robolectric's host has no GIF decoder (Movie.decodeStream is native and answers null in both
+   * of its graphics modes), so this keeps the bytes that the GIF view hands to it.
+   */
+  @Implements(Movie.class)
+  public static class ShadowMovie {
+    static byte[] decoded;
+
+    @Implementation protected static Movie decodeStream(InputStream is) throws IOException {
+      decoded = IOUtils.toByteArray(is);
+      return null;
+    }
+  }
+
+  @Test @Config(shadows = ShadowMovie.class)
+  public void theGifPageHandsTheServedGifToItsView() throws Exception {
+    start("5001");
+    show.getPager().setCurrentItem(4, false);
+    View progress = page().findViewById(R.id.progressBar);
+    TestServer.waitFor(() -> progress.getVisibility() == View.GONE);
+    assertArrayEquals(FileUtils.readFileToByteArray(
+        new File("stubs/soul-api/data/files/slide-anim.gif")), ShadowMovie.decoded);
   }
 
   @Test public void aTapTogglesTheCaptionAndTheActionBar() throws Exception {

@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ralnedor.gpsforthesoul.R;
@@ -120,6 +124,36 @@ public class MeditationActivityTest {
     assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     idle(7000);
     assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+  }
+
+  @Test public void seekBarsSetTheSessionLengthAndBreathCycle() {
+    MeditationActivity a = settings();
+    ListView prefs = (ListView) shown(a).getView().findViewById(android.R.id.list);
+    idle(15); // a frame lays the list out
+    drag(prefs, 2, 1); // 1 to 2 minutes
+    drag(prefs, 3, -4); // 10 to 6 seconds
+    a.findViewById(R.id.startMeditating).performClick();
+    idle(1600);
+    assertEquals("breathe in", breathe(a));
+    idle(3000);
+    assertEquals("breathe out", breathe(a));
+    idle(3000);
+    assertEquals("breathe in", breathe(a));
+    idle(112000); // 2 s before the end
+    assertTrue(shown(a) instanceof MeditationFragment);
+    idle(4000);
+    assertTrue(shown(a) instanceof SettingsFragment);
+  }
+
+  /** Drags the thumb of the row's seek bar by whole steps, as a finger would. */
+  private static void drag(ListView prefs, int row, int steps) {
+    SeekBar bar = (SeekBar) ((ViewGroup) prefs.getChildAt(row)).getChildAt(1);
+    float step = (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / (float) bar.getMax();
+    float x = bar.getPaddingLeft() + bar.getProgress() * step;
+    long now = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + steps * step, 10, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + steps * step, 10, 0));
   }
 
   @Test public void tapStopsTheSessionAndBackReturnsToSettings() {

@@ -202,9 +202,26 @@ public class SlideshowViewPagerAdapter extends PagerAdapter implements
         viewHolder.bindView(slide.getTitle(), slide.getCaption(), showTitleAndCaption);
         view.setTag(viewHolder);
 
-        String slideimageUrl = slide.getSlideimageUrl();
-        // The URL is stored as the tag for the gif view to load; destroyItem clears it again.
+        final String slideimageUrl = slide.getSlideimageUrl();
+        // The URL is the gif view's tag while its bytes load; destroyItem clears it, so a page
+        // destroyed meanwhile is left alone when they arrive.
         gifView.setTag(slideimageUrl);
+        api.requestBytes(slideimageUrl, new Callback<byte[]>() {
+
+            @Override
+            public void onSuccess(byte[] response) {
+                // The spinner is hidden whether the load succeeds or fails.
+                progressBar.setVisibility(View.GONE);
+                if (slideimageUrl.equals(gifView.getTag())) {
+                    gifView.setStream(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
 
         return view;
     }

@@ -592,10 +592,13 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
             int width = displayDetails.getWidthPixels();
             int height = displayDetails.getHeightPixels();
             KenBurnsAnimationSet imageAnimation = new KenBurnsAnimationSet(this, width, height);
+            // The second views stay hidden from the layout until their first slide starts here.
+            imageViewCurrent.setVisibility(View.VISIBLE);
             imageViewCurrent.startAnimation(imageAnimation);
 
             TextView textViewCurrent = textBuffer.getCurrent();
             AnimationSet textAnimation = new TextTranslateAlphaAnimation();
+            textViewCurrent.setVisibility(View.VISIBLE);
             textViewCurrent.startAnimation(textAnimation);
             log.i("next slide");
         }

@@ -126,6 +126,17 @@ public class GuidePlayerActivityTest {
     assertEquals("quote 0", text(player, R.id.textView2));
   }
 
+  @Test public void theNextSlideStaysHiddenUntilItStarts() {
+    GuidePlayerActivity player = play(guide(false, FILES + "morning-calm-1.png",
+        FILES + "morning-calm-2.png"));
+    assertTrue(player.findViewById(R.id.imageView1).isShown());
+    assertFalse(player.findViewById(R.id.imageView2).isShown());
+    assertFalse(player.findViewById(R.id.textView2).isShown());
+    seconds(13);
+    assertTrue(player.findViewById(R.id.imageView2).isShown());
+    assertTrue(player.findViewById(R.id.textView2).isShown());
+  }
+
   @Test public void stockTrackPlaysAndFastForwardAndRewindChangeIt() {
     GuidePlayerActivity player = play();
     assertEquals(State.STARTED, music(player));

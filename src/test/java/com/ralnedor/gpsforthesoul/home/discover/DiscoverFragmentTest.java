@@ -1,9 +1,11 @@
 package com.ralnedor.gpsforthesoul.home.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralnedor.gpsforthesoul.R;
 import com.ralnedor.gpsforthesoul.TestServer;
@@ -48,6 +50,14 @@ public class DiscoverFragmentTest {
     assertEquals("Sleep and the Quiet Mind", name(discover, 0));
     assertEquals("Five Minutes of Stillness", name(discover, 1));
     assertEquals(View.GONE, discover.getProgress().getVisibility());
+  }
+
+  @Test public void theChosenTabIsDrawnInItsOwnColour() {
+    DiscoverFragment discover = discover();
+    select(discover, TabNames.ARTICLES);
+    TextView articles = (TextView) discover.getTabs().findViewWithTag(TabNames.ARTICLES);
+    TextView allGuides = (TextView) discover.getTabs().findViewWithTag(TabNames.ALL_GUIDES);
+    assertNotEquals(allGuides.getCurrentTextColor(), articles.getCurrentTextColor());
   }
 
   @Test public void allGuidesComeWithTheTokenAndEachCategoryGetsOneTabThatFilters() throws Exception {
