@@ -54,7 +54,12 @@ public class AboutActivity extends RoboFragmentActivity {
             }
         });
 
-        // Only this initial transaction skips the back stack, so popping always returns here.
+        // Only this initial transaction skips the back stack, so popping always returns here. The
+        // fragments' hidden state is not kept when the activity is recreated, so a detail left on
+        // the back stack is dropped first, and the stack matches the list shown.
+        if (savedInstanceState != null) {
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         showAboutListFragment();
     }
 

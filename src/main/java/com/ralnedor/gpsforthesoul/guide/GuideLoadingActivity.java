@@ -26,6 +26,7 @@ public class GuideLoadingActivity extends RoboActivity {
 	private TextView textView;
 	
 	private static final String TAG = GuideLoadingActivity.class.getName();
+	private static final String LOAD_ERROR = "Could not load the guide.";
 	
 	@Inject
 	private SoulApi api;
@@ -59,8 +60,8 @@ public class GuideLoadingActivity extends RoboActivity {
 		
 		analytics.trackLoadGuide(uri.toString());
 		
-		// The guide request is issued only after an OAuth token arrives; failures at either step
-		// are silently ignored, leaving the loading screen up.
+		// The guide request is issued only after an OAuth token arrives; a failure at either step
+		// replaces the loading text with an error.
 		api.requestOAuthToken(new Callback<OAuthResponse>() {
 
 			@Override
@@ -77,12 +78,16 @@ public class GuideLoadingActivity extends RoboActivity {
 						}
 					}
 					@Override
-					public void onFailure(Throwable t) {}
+					public void onFailure(Throwable t) {
+						textView.setText(LOAD_ERROR);
+					}
 				});
 			}
 
 			@Override
-			public void onFailure(Throwable t) {}
+			public void onFailure(Throwable t) {
+				textView.setText(LOAD_ERROR);
+			}
 		});
 	}
 	

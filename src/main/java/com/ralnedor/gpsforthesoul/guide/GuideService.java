@@ -90,9 +90,13 @@ public class GuideService extends RoboService {
 	 */
 	private void prepare(MediaPlayer player, String assetName, boolean looping) throws IOException {
 		AssetFileDescriptor file = this.getAssets().openFd(assetName);
-		player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-		player.setLooping(looping);
-		player.prepare();
+		try {
+			player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+			player.setLooping(looping);
+			player.prepare();
+		} finally {
+			file.close();
+		}
 	}
 	
 	public boolean isPlaying() {

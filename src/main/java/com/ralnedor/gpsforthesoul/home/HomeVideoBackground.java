@@ -173,7 +173,7 @@ public class HomeVideoBackground extends TextureView implements ViewPager.OnPage
     if (widthBaseScale <= 1.1) {
       scaledVideoMatrix.setScale(widthBaseScale, 1);
       scaledVideoMatrix.postScale(1.8f, 1.8f);
-      float centerHeightTranslation = Math.abs(1.8f * videoHeight - viewHeight) / -2;
+      float centerHeightTranslation = Math.abs(1.8f * viewHeight - viewHeight) / -2;
       scaledVideoMatrix.postTranslate(0, centerHeightTranslation);
     } else {
       scaledVideoMatrix.setScale(widthBaseScale, 1);

@@ -30,8 +30,8 @@ public class JellyBeanMeditationBackground extends FrameLayout implements Medita
     // Halves each RGB channel.
     private static int darker(int color) {
         // Clearing each channel's low bit before shifting stops it spilling into the channel
-        // below. Alpha is dropped, for example 0xFF8040 becomes 0x7F4020.
-        return (color & 0xfefefe) >> 1;
+        // below. Alpha is kept, for example 0xFFFF8040 becomes 0xFF7F4020.
+        return (color & 0xff000000) | ((color & 0xfefefe) >> 1);
     }
     
     public JellyBeanMeditationBackground(Context context, AttributeSet attrs,

@@ -170,6 +170,8 @@ public class MeditationFragment extends RoboFragment implements OnBreathListener
         }
         else
         {
+            // A second tap before the delay replaces the pending start, so the manager starts once.
+            handler.removeCallbacks(startMeditationRunnable);
             startMeditationRunnable = new Runnable()
             {
                 @Override
@@ -178,8 +180,7 @@ public class MeditationFragment extends RoboFragment implements OnBreathListener
                     manager.start();
                 }
             };
-            // Starts after a 1.5 s delay. Only the latest runnable is kept, so a second tap before
-            // then leaves the first one uncancellable in onPause.
+            // Starts after a 1.5 s delay; onPause removes the pending start.
             handler.postDelayed(startMeditationRunnable, 1500);
         }
     }

@@ -35,6 +35,12 @@ public class SettingsActivity extends RoboPreferenceActivity {
 			ListPreference listPreference = (ListPreference) findPreference(key);
 			listPreference.setKey(Settings.Keys.DEFAULT_HOME_VIDEO.name());
 			CharSequence[] entries = listPreference.getEntryValues();
+			// The list was bound under the XML key, so it shows the choice stored under the enum
+			// key, if any.
+			String video = settings.getDefaultHomeVideo();
+			if (video != null) {
+				listPreference.setValue(video);
+			}
 		}
 		
 		{

@@ -48,6 +48,8 @@ public class DocumentStore {
 	}
 
 	public void store(String filename, String content) throws IOException {
+		// The system may have removed the root with the rest of the cache since it was made.
+		root.mkdirs();
 		File f = new File(root, filename);
 		// Overwrites any existing file of the same name.
 		FileOutputStream out = new FileOutputStream(f);
@@ -84,6 +86,10 @@ public class DocumentStore {
 	public void clear() {
 		// Only files directly under root are deleted.
 		File[] files = root.listFiles();
+		// Null once the system has removed the root with the rest of the cache.
+		if (files == null) {
+			return;
+		}
 		for (File f : files) {
 			f.delete();
 		}

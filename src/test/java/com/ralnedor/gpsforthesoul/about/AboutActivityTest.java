@@ -21,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
   private static final String TITLE = "About GPS for the Soul";
 
-  private final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+  private AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
   @Test public void eachPageShowsItsHtmlWithItsTitleAndBackOrUpReturnsToTheList() throws Exception {
     String[] titles = {"About Ralnedor", "Disclaimer", "EULA", "Privacy Policy"};
@@ -69,6 +70,17 @@ public class AboutActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(shown(R.id.fragment_about_list));
     assertFalse(shown(R.id.fragment_open_source_list));
+  }
+
+  @Test public void afterARotationWithADetailOpenTheListShowsAndOneBackLeaves() {
+    ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+    about = controller.get();
+    click(1);
+    about = controller.recreate().get();
+    assertTrue(shown(R.id.fragment_about_list));
+    assertFalse(shown(R.id.fragment_webview));
+    about.onBackPressed();
+    assertTrue(about.isFinishing());
   }
 
   private void click(int row) {

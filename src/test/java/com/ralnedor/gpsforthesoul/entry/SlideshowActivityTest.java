@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Movie;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,13 +22,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.ActivityChooserModel;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.ralnedor.gpsforthesoul.R;
 import com.ralnedor.gpsforthesoul.TestServer;
+import com.ralnedor.gpsforthesoul.api.SoulApi;
+import com.ralnedor.gpsforthesoul.api.gson.SoulGsonBuilder;
 import com.ralnedor.gpsforthesoul.api.guide.Guide;
+import com.ralnedor.gpsforthesoul.api.slideshow.Slideshow;
 import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowActivity;
 import com.ralnedor.gpsforthesoul.entry.slideshow.SlideshowViewPagerAdapter;
 import com.ralnedor.gpsforthesoul.entry.slideshow.ThumbnailActivity;
@@ -35,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -49,6 +57,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+
+import roboguice.RoboGuice;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -183,6 +193,30 @@ public class SlideshowActivityTest {
         shadowOf(thumbnails).getResultIntent());
     assertEquals(3, show.getPager().getCurrentItem());
     assertEquals("4/5", show.getActionBar().getTitle());
+  }
+
+  @Test public void aReusedImagePageIgnoresTheReplyForItsOldSlide() throws Exception {
+    start("5001");
+    final AtomicInteger replies = new AtomicInteger();
+    RoboGuice.getInjector(show).getInstance(SoulApi.class).getQueue().addRequestFinishedListener(
+        request -> replies.addAndGet(request.getUrl().matches(".*/(article1|missing).png") ? 1 : 0));
+    SlideshowViewPagerAdapter pages =
+        RoboGuice.getInjector(show).getInstance(SlideshowViewPagerAdapter.class);
+    pages.init(SoulGsonBuilder.build().fromJson("{'slideimages':[" + slide("article1.png") + ","
+        + slide("missing.png") + "]}", Slideshow.class), show, null);
+    ViewGroup pager = new FrameLayout(show);
+    View page = (View) pages.instantiateItem(pager, 0);
+    pages.destroyItem(pager, 0, page);
+    assertSame(page, pages.instantiateItem(pager, 1));
+    ImageView photo = (ImageView) page.findViewById(R.id.slideshow_imageview);
+    Drawable placeholder = photo.getDrawable();
+    TestServer.waitFor(() -> replies.get() == 2);
+    assertSame(placeholder, photo.getDrawable());
+  }
+
+  private static String slide(String file) {
+    return "{'type':'image','caption':'','slideimage_url':'http://meditation-app.example/files/"
+        + file + "'}";
   }
 
   @Test public void aSlideshowThatFailsToLoadShowsNoPagesAndNoProgress() throws Exception {

@@ -52,7 +52,7 @@ public class GuideLoadingActivityTest {
     assertEquals(GuideVideoActivity.class.getName(), next("3f6c1a52-7d1e-4b8a-9c2f-0a1b2c3d4e03"));
   }
 
-  @Test public void anUnknownGuideStaysOnTheLoadingScreen() throws Exception {
+  @Test public void anUnknownGuideShowsAnErrorOnTheLoadingScreen() throws Exception {
     RequestQueue queue = RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
         .getInstance(SoulApi.class).getQueue();
     final AtomicBoolean answered = new AtomicBoolean();
@@ -66,7 +66,7 @@ public class GuideLoadingActivityTest {
     TestServer.waitFor(() -> answered.get());
     assertNull(shadowOf(loading).getNextStartedActivity());
     assertFalse(loading.isFinishing());
-    assertEquals("Loading Guide...",
+    assertEquals("Could not load the guide.",
         ((TextView) loading.findViewById(R.id.progressBarText)).getText().toString());
   }
 }

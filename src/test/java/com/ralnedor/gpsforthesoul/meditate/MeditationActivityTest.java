@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -169,6 +170,24 @@ public class MeditationActivityTest {
     a.onBackPressed();
     idle(600);
     assertTrue(shown(a) instanceof SettingsFragment);
+  }
+
+  @Test public void aSecondTapBeforeTheStartLeavesNoStartAfterPausing() {
+    MeditationActivity a = settings();
+    a.findViewById(R.id.startMeditating).performClick();
+    idle(600);
+    ((View) a.findViewById(R.id.breathe).getParent()).performClick(); // within the start's delay
+    opened.get(0).pause();
+    idle(2000);
+    assertEquals("Breathe", breathe(a));
+  }
+
+  @Test public void theBreathOutShrinksBothAxesOnlyAfterTheBreathIn() {
+    View v = new View(RuntimeEnvironment.getApplication());
+    AnimatorListenerAdapter none = new AnimatorListenerAdapter() {};
+    BreathAnimatorSetBuilder.build(v, 2000, 2000, none, none).start();
+    idle(500);
+    assertEquals(v.getScaleX(), v.getScaleY(), 0.01f);
   }
 
   private MeditationActivity settings() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.widget.ListView;
@@ -38,7 +39,7 @@ public class SettingsActivityTest {
     assertFalse(((SwitchPreference) open().findPreference(Settings.Keys.GUIDE_SOUND_ON.name())).isChecked());
   }
 
-  @Test public void homeVideoChoiceIsStoredUnderItsSettingsKey() {
+  @Test public void homeVideoChoiceIsStoredUnderItsSettingsKeyAndShownOnReopening() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     prefs.edit().putString("default_video", "").commit(); // none chosen yet, else Aurora (the default) is no change
     open().getListView().performItemClick(null, 0, 0);
@@ -47,5 +48,6 @@ public class SettingsActivityTest {
     choices.performItemClick(null, 0, 0); // Aurora
     shadowOf(Looper.getMainLooper()).idle(); // the dialog closes and stores the choice
     assertEquals("aurora.mp4", prefs.getString(Settings.Keys.DEFAULT_HOME_VIDEO.name(), null));
+    assertEquals("aurora.mp4", ((ListPreference) open().findPreference(Settings.Keys.DEFAULT_HOME_VIDEO.name())).getValue()); // reopened
   }
 }

@@ -228,7 +228,7 @@ public class Guide implements Parcelable {
     }
 
     public boolean hasTitleMusicOrImages() {
-        return (!StringUtils.isEmpty(name) || !StringUtils.isEmpty(name) || hasUserMusic() || photos
+        return (!StringUtils.isEmpty(name) || !StringUtils.isEmpty(label) || hasUserMusic() || photos
                 .size() > 0 || text.size() > 0);
     }
 

@@ -12,6 +12,8 @@ import android.view.View;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * A view for displaying animated GIFs, scaled and centered within the view bounds.
  */
@@ -41,6 +43,7 @@ public class AnimatedGifView extends View {
     public void setResource(int resourceId) {
         InputStream is = getContext().getResources().openRawResource(resourceId);
         setStream(is);
+        IOUtils.closeQuietly(is);
     }
 
     /**

@@ -59,9 +59,9 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
     private boolean actionBarVisible = true;
     private SlideViewType currentState = SlideViewType.SLIDE_VIEW;
     /**
-     * Starts at 1, while onPageSelected stores the zero-based page index.
+     * The zero-based page index, as onPageSelected stores it; the first page until then.
      */
-    private int currentPosition = 1;
+    private int currentPosition = 0;
     private String slideshowUrl;
 
     private ShareActionProvider shareActionProvider;

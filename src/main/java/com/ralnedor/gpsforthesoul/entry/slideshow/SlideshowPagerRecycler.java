@@ -51,8 +51,10 @@ public class SlideshowPagerRecycler {
     
     public void recycleView(View view) {
     	SlideshowImageViewHolder viewHolder = (SlideshowImageViewHolder)view.getTag();
-    	// The spinner is shown again so a reused page shows loading until its new image is set.
+    	// The spinner and placeholder are shown again so a reused page shows loading until its new
+    	// image is set.
     	viewHolder.progressBar.setVisibility(View.VISIBLE);
+    	viewHolder.photoView.setImageResource(R.drawable.placeholder_image);
     	viewsStack.push(view);
 	}
 

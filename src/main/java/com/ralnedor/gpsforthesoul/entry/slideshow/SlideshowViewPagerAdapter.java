@@ -325,14 +325,19 @@ public class SlideshowViewPagerAdapter extends PagerAdapter implements
 
     /**
      * A null URL leaves the image unset and the progress bar visible. The view size is read at
-     * request time, so it can be 0 before layout.
+     * request time, so it can be 0 before layout. The URL is the image view's tag while the image
+     * loads; destroyItem clears it, so a reply for a page destroyed or reused meanwhile is dropped.
      */
-    private void setImage(final ImageView imageView, final ProgressBar progressBar, String imageUrl) {
+    private void setImage(final ImageView imageView, final ProgressBar progressBar, final String imageUrl) {
+        imageView.setTag(imageUrl);
         if (imageUrl != null) {
             api.requestImage(imageUrl, imageView.getWidth(), imageView.getHeight(), new Callback<Bitmap>() {
 
                         @Override
                         public void onSuccess(Bitmap response) {
+                            if (!imageUrl.equals(imageView.getTag())) {
+                                return;
+                            }
 
                             // The progress bar is hidden whether the load succeeds or fails.
                             if (progressBar != null) {
@@ -349,7 +354,7 @@ public class SlideshowViewPagerAdapter extends PagerAdapter implements
 
                         @Override
                         public void onFailure(Throwable error) {
-                            if (progressBar != null) {
+                            if (progressBar != null && imageUrl.equals(imageView.getTag())) {
                                 progressBar.setVisibility(View.GONE);
                             }
                         }

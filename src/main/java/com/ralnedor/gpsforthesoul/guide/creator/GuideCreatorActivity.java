@@ -177,7 +177,7 @@ public class GuideCreatorActivity extends RoboActivity {
   public void onSaveInstanceState(Bundle savedInstanceState) {
     super.onSaveInstanceState(savedInstanceState);
     // Stores only the id. On restore the guide is reloaded from MyGuides, which works because
-    // every edit is saved there immediately.
+    // every edit is saved there immediately; a guide never saved is created afresh.
     savedInstanceState.putString(EXTRA_GUIDE_ID, guide.getUniqueId());
   }
   public void selectMusic(View view) {
@@ -218,11 +218,13 @@ public class GuideCreatorActivity extends RoboActivity {
     }
   }
   /**
-   * A saved state always means edit mode and assumes the id still resolves. Without one, an intent
-   * id that finds no guide, or no id at all, creates a fresh user-generated standard guide.
+   * A saved state whose id finds a saved guide means edit mode. Otherwise, as for a guide never
+   * saved, an intent id that finds no guide, or no id at all, creates a fresh user-generated
+   * standard guide.
    */
   private void loadGuide(Bundle savedInstanceState) {
-    if (savedInstanceState != null) {
+    if (savedInstanceState != null
+        && myGuides.findById(savedInstanceState.getString(EXTRA_GUIDE_ID)) != null) {
       String guideId = savedInstanceState.getString(EXTRA_GUIDE_ID);
       guide = myGuides.findById(guideId);
       setTitle("Edit Guide");

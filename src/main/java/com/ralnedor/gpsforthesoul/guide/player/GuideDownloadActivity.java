@@ -84,18 +84,20 @@ public class GuideDownloadActivity extends RoboActivity {
             
             @Override
             public void onFailure(Throwable t) {
-                // A failed photo still counts as done for progress, but only a success reaching
-                // zero opens the player, so if the last reply is a failure the player never opens.
+                // A failed photo still counts as done, so the last reply opens the player whether
+                // it succeeded or failed.
                 int c = remainingCount.decrementAndGet();
                 downloadProgress.setProgress(photos.size() - c);
                 log.e(t);
+                if (c == 0) {
+                    openGuidePlayer(guide);
+                }
             }
 
             @Override
             public void onSuccess(Void response) {
                 int c = remainingCount.decrementAndGet();
-                // The player opens on the success that brings the count to zero; with an empty
-                // photo list no request is sent and nothing opens.
+                // The player opens on the reply that brings the count to zero.
                 if (c == 0) {
                     openGuidePlayer(guide);
                 } else {
@@ -107,6 +109,10 @@ public class GuideDownloadActivity extends RoboActivity {
         // The max is set before any request goes out, so early replies are measured against the
         // full count.
         downloadProgress.setMax(photos.size());
+        // With no photos no reply comes, so the player opens at once.
+        if (photos.isEmpty()) {
+            openGuidePlayer(guide);
+        }
         for (Photo photo : photos) {
             api.requestFile(TAG, photo.getAssets().getPhone(), downloadCallback);
         }

@@ -262,6 +262,7 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         if (isSoundOn) {
             mediaPlayer.start();
         }
+        textBuffer.getCurrent().setVisibility(View.VISIBLE);
         resumeAnimation(imageBuffer.getCurrent());
         resumeAnimation(textBuffer.getCurrent());
     }
@@ -309,8 +310,8 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         settings.setIsGuideSoundOn(isSoundOn);
         if (isSoundOn) {
             try {
-                // A new player is created each time sound turns on, replacing the old one without
-                // releasing it.
+                // A new player is created each time sound turns on; the old one is released first.
+                mediaPlayer.release();
                 loadMusic();
                 mediaPlayer.start();
             } catch (FileNotFoundException e) {
@@ -486,12 +487,13 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         } else {
             trackName.setText(currentTrack.title);
             trackArtist.setText(currentTrack.artist);
-            // Unlike the user-music branch, this player is not set to loop.
             mediaPlayer = MediaPlayer.create(this, cache.getRawId(currentTrack.filename));
+            mediaPlayer.setLooping(true);
         }
     }
 
     private void loadTrack(MusicTrack track) {
+        currentTrack = track;
         trackName.setText(track.title);
         trackArtist.setText(track.artist);
         try {
@@ -500,6 +502,10 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
             mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, cache.getRawId(track.filename));
             mediaPlayer.setLooping(true);
+            // The new track plays on only if the music was playing.
+            if (isGuidePlaying && isSoundOn) {
+                mediaPlayer.start();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -517,7 +523,7 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         mediaPlayer.pause();
         pauseAnimation(imageBuffer.getCurrent());
         pauseAnimation(textBuffer.getCurrent());
-        // Hides the caption while paused; resumeGuide does not make it visible again.
+        // Hides the caption while paused; resumeGuide makes it visible again.
         textBuffer.getCurrent().setVisibility(View.INVISIBLE);
     }
 

@@ -218,11 +218,12 @@ public class KenBurnsAnimation extends Animation
         return RAND.nextBoolean() ? 1 : -1;
     }
 
-    private static ScalePointF getNewPosition(ScalePointF oldPosition, ScalePointF velocity, float dt)
+    private ScalePointF getNewPosition(ScalePointF oldPosition, ScalePointF velocity, float dt)
     {
         float newX = oldPosition.x + velocity.x * dt;
         float newY = oldPosition.y + velocity.y * dt;
-        float newScale = oldPosition.z + velocity.z * dt;
+        // The zoom stops at the base scale times the maximum modifier.
+        float newScale = Math.min(oldPosition.z + velocity.z * dt, BASE_SCALE * MAX_SCALE_MODIFIER);
 
         ScalePointF newPosition = new ScalePointF(newX, newY, newScale);
         return newPosition;

@@ -168,11 +168,11 @@ public class DiscoverFragment extends RoboFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		list.addHeaderView(new View(getActivity())); // so tabs don't smash into the first item
+		list.addHeaderView(new View(getActivity()), null, false); // so tabs don't smash into the first item
 
 		// To keep the tab bar from covering up list view items at the bottom,
-		// add a footer that appears below the list
-		list.addFooterView(inflater.inflate(R.layout.guide_list_footer, null));
+		// add a footer that appears below the list; neither is an item the list reports clicks on
+		list.addFooterView(inflater.inflate(R.layout.guide_list_footer, null), null, false);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -366,9 +366,9 @@ public class DiscoverFragment extends RoboFragment implements
 	}
 
 	protected void setCategoryFilters(List<Guide> guides) {
-		// Three or fewer tabs means categories have not been added yet, so repeated guide loads do
-		// not duplicate category tabs.
-		if(tabs.getTabCount() <= 3) { // only add them the first time
+		// Two or fewer tabs (Articles and All Guides) means categories have not been added yet, so
+		// repeated guide loads do not duplicate category tabs.
+		if(tabs.getTabCount() <= 2) { // only add them the first time
 			Set<Category> set = new HashSet<Category>();
 			for (Guide g : guides) {
 				for (Category c : g.getCategories()) {

@@ -130,8 +130,9 @@ public class PersonalFragment extends RoboFragment implements TabSelectedListene
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		list.addHeaderView(addGuideLayout);
-		list.addFooterView(inflater.inflate(R.layout.guide_list_footer, null));
+		// Header and footer are not items, so the list never reports a click on them.
+		list.addHeaderView(addGuideLayout, null, false);
+		list.addFooterView(inflater.inflate(R.layout.guide_list_footer, null), null, false);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

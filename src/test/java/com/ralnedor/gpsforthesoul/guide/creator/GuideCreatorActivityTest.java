@@ -115,6 +115,11 @@ public class GuideCreatorActivityTest {
     return new MyGuides(new DocumentStore(creator)).get(0);
   }
 
+  @Test public void aNewGuideRotatedBeforeAnyEditIsCreatedAgain() {
+    controller.recreate();
+    assertEquals("Create Guide", controller.get().getTitle().toString());
+  }
+
   @Test public void theNameComesFromTheDialogAndCancelKeepsIt() {
     TextView name = (TextView) creator.findViewById(R.id.guideName);
     String[] typed = {"Morning", "Evening"};

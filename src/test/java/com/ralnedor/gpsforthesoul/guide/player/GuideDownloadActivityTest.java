@@ -57,4 +57,16 @@ public class GuideDownloadActivityTest {
       assertNotNull(cache.get(Request.Method.GET + ":" + photo.getAssets().getPhone()));
     }
   }
+
+  @Test public void aFailedLastPhotoOrNoPhotoStillOpensThePlayer() throws Exception {
+    for (String photo : new String[] {"http://meditation-app.example/files/missing.png", null}) {
+      Guide guide = new Guide("3f6c1a52-7d1e-4b8a-9c2f-0a1b2c3d4e09");
+      if (photo != null) {
+        guide.getPhotos().add(new Photo(photo));
+      }
+      final ShadowActivity shadow = shadowOf(Robolectric.buildActivity(GuideDownloadActivity.class,
+          GuideDownloadActivity.getStartIntent(RuntimeEnvironment.getApplication(), guide)).setup().get());
+      TestServer.waitFor(() -> shadow.peekNextStartedActivity() != null);
+    }
+  }
 }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.util.ReflectionHelpers;
 
 import roboguice.RoboGuice;
 
@@ -52,12 +56,13 @@ public class GuidePlayerActivityTest {
 
   /**
    * One animation frame per second of clock, so seconds(n) plays n seconds of slides; the silent
-   * raw tracks and chosen music play as one-second media.
+   * raw tracks and chosen music play as one-minute media, since Robolectric's player doubles its
+   * pending events each time looping media ends, and no test runs that long.
    */
   @Before public void setUp() {
     ShadowChoreographer.setPaused(true);
     ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
   }
 
   private static Guide guide(boolean userMade, String... photos) {
@@ -152,6 +157,34 @@ public class GuidePlayerActivityTest {
     tap(player);
     assertEquals(State.STARTED, music(player));
     assertTrue(player.getMediaPlayer().isLooping());
+  }
+
+  @Test public void skippingKeepsTheMusicOnAndSoundOffAndOnReleasesTheOldPlayer() {
+    GuidePlayerActivity player = play();
+    click(player, R.id.fastForward);
+    assertEquals(State.STARTED, music(player));
+    MediaPlayer skipped = player.getMediaPlayer();
+    click(player, R.id.sound_toggle);
+    click(player, R.id.sound_toggle);
+    assertEquals(State.END, shadowOf(skipped).getState());
+  }
+
+  @Test public void theCaptionShowsAgainWhenTheGuideResumes() {
+    GuidePlayerActivity player = play();
+    tap(player);
+    tap(player);
+    assertEquals(View.VISIBLE, player.findViewById(R.id.textView1).getVisibility());
+  }
+
+  @Test public void theZoomStopsAtItsMaximumScaleHoweverLongItRuns() {
+    KenBurnsAnimation zoom = new KenBurnsAnimation(1000, 1000);
+    // Three minutes since the last frame, as while the guide is paused.
+    ReflectionHelpers.setField(zoom, "previousTime", System.nanoTime() - 180e9);
+    Transformation frame = new Transformation();
+    zoom.applyTransformation(0, frame);
+    float[] matrix = new float[9];
+    frame.getMatrix().getValues(matrix);
+    assertTrue(matrix[Matrix.MSCALE_X] <= 1.13f * 1.25f);
   }
 
   @Test public void userGuideLoopsItsOwnMusicAndHidesTrackShareAndFavouriteButtons() {

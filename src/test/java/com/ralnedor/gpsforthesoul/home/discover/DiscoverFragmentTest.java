@@ -2,14 +2,18 @@ package com.ralnedor.gpsforthesoul.home.discover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnedor.gpsforthesoul.R;
 import com.ralnedor.gpsforthesoul.TestServer;
 import com.ralnedor.gpsforthesoul.api.guide.Guide;
+import com.ralnedor.gpsforthesoul.entry.EntryActivity;
 import com.ralnedor.gpsforthesoul.home.HomeActivity;
 import com.ralnedor.gpsforthesoul.home.Tabs;
 
@@ -50,6 +54,15 @@ public class DiscoverFragmentTest {
     assertEquals("Sleep and the Quiet Mind", name(discover, 0));
     assertEquals("Five Minutes of Stillness", name(discover, 1));
     assertEquals(View.GONE, discover.getProgress().getVisibility());
+    ListView list = discover.getList();
+    list.requestFocus();
+    int down = KeyEvent.KEYCODE_DPAD_DOWN;
+    for (int key : new int[] {down, down, down, KeyEvent.KEYCODE_DPAD_CENTER}) { // keys stop at the last article
+      list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+      list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+    assertEquals(EntryActivity.class.getName(),
+        shadowOf(discover.getActivity()).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test public void theChosenTabIsDrawnInItsOwnColour() {

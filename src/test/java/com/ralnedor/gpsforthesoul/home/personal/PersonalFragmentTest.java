@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -104,5 +105,22 @@ public class PersonalFragmentTest {
     shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
     assertFalse(new MyGuides(new DocumentStore(home)).contains(guide("mine", true)));
     assertEquals(0, names(list).size());
+  }
+
+  @Test public void keysMoveAndPressOnlyOnGuidesNotOnTheHeaderOrFooter() {
+    RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(FavoriteGuides.class).add(guide("fav", false));
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.onPersonal(null);
+    ListView list = (ListView) home.getSupportFragmentManager()
+        .findFragmentByTag("android:switcher:" + R.id.home_view_pager + ":2").getView().findViewById(android.R.id.list);
+    list.requestFocus();
+    int down = KeyEvent.KEYCODE_DPAD_DOWN, up = KeyEvent.KEYCODE_DPAD_UP, press = KeyEvent.KEYCODE_DPAD_CENTER;
+    for (int key : new int[] {down, down, press, up, up, press}) { // past the footer, then above the header
+      list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+      list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+    for (int i = 0; i < 2; i++) {
+      assertEquals(GuideDownloadActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
   }
 }

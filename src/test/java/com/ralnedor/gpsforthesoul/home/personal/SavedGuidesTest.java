@@ -22,6 +22,14 @@ public class SavedGuidesTest {
     return new DocumentStore(new File(folder.getRoot(), "documents"));
   }
 
+  @Test public void afterTheSystemRemovedTheFolderClearingWorksAndDocumentsAreStillSaved() throws Exception {
+    DocumentStore store = store();
+    new File(folder.getRoot(), "documents").delete();
+    store.clear();
+    store.store("favorites", "[]");
+    assertEquals("[]", store.load("favorites"));
+  }
+
   @Test public void toggleFavoriteAddsThenRemovesAndIsSaved() {
     Guide guide = new Guide("g1");
     FavoriteGuides favorites = new FavoriteGuides(store());

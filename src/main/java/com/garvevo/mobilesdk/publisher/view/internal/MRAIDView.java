@@ -313,8 +313,14 @@ public class MRAIDView extends WebView implements AdView {
             threadSafeLoadUrl(htmlUri);
         } catch (IOException e) {
             LOGGER.e("Failed to load ad.", e);
+            if (adViewCallback != null) {
+                adViewCallback.adViewDidFailLoading(this, e);
+            }
         } catch (AssetControllerException e) {
             LOGGER.e("Failed to load ad.", e);
+            if (adViewCallback != null) {
+                adViewCallback.adViewDidFailLoading(this, e);
+            }
         }
     }
 
@@ -511,12 +517,14 @@ public class MRAIDView extends WebView implements AdView {
 
         public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
             LOGGER.d("JsBeforeUnload: " + message);
+            result.confirm();
             return true;
         };
 
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                 JsPromptResult result) {
             LOGGER.d("JsPrompt: " + message);
+            result.cancel();
             return true;
         };
 
@@ -757,6 +765,7 @@ public class MRAIDView extends WebView implements AdView {
         FrameLayout placeHolder = (FrameLayout) getRootView().findViewById(PLACEHOLDER_ID);
         ViewGroup background = (ViewGroup) getRootView().findViewById(BACKGROUND_ID);
         ViewGroup parent = (ViewGroup) placeHolder.getParent();
+        indexOfView = parent.indexOfChild(placeHolder);
         background.removeView(this);
         frameLayout.removeView(background);
         resetLayout(originalWidth, originalHeight);

@@ -22,6 +22,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 	private static final int MINIMUM_SIZE = 50;
 	private static final int PLACEHOLDER_ID = 100;
 	private ViewGroup.LayoutParams beforeResizeParams;
+	private ViewGroup.LayoutParams originalParams;
 	private View defaultCloseArea;
 	private int indexOfMraidView;
 	private int initialOffsetX;
@@ -71,7 +72,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 			this.mraidView.resetLayout(beforeResizeParams.width, beforeResizeParams.height);
 			// The ad is put back at the index it held before the resize, and the placeholder is
 			// removed only after that, so sibling order in the original container is kept.
-			parent.addView(this.mraidView, this.indexOfMraidView);
+			parent.addView(this.mraidView, this.indexOfMraidView, this.originalParams);
 			parent.removeView(placeHolder);
 
 			mraidView.setVisibility(View.VISIBLE);
@@ -100,12 +101,11 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 
 	public void resize(ResizeProperties resizeProperties) throws ResizeException {
 		validateNewSize(resizeProperties);
-		this.resizeProperties = resizeProperties;
 		FrameLayout contentView = (FrameLayout) this.mraidView.getRootView().findViewById(android.R.id.content);
-		// The current offsets become the base for this resize, so offsets requested by the
-		// creative add to the previous position rather than to the container origin.
-		this.initialOffsetX = this.offsetX;
-		this.initialOffsetY = this.offsetY;
+		// The offsets requested by the creative add to the ad's default position, not to where an
+		// earlier resize left it.
+		this.initialOffsetX = this.mraidView.getInitialContainerOffsetX();
+		this.initialOffsetY = this.mraidView.getInitialContainerOffsetY();
 		RelativeLayout.LayoutParams fl = computeBounds(resizeProperties, this, this.mraidView.getDensity(), contentView);
 
 		// This check runs after computeBounds, which has already clamped the offsets; only the
@@ -118,6 +118,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		// The close region is built before the layout changes, so if the close button would fall
 		// outside the screen, the exception leaves the current layout untouched.
 		View closeArea = createCloseRegion(resizeProperties);
+		this.resizeProperties = resizeProperties;
 		mraidView.setLayoutParams(fl);
 
 		if (this.defaultCloseArea != null) {
@@ -200,6 +201,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		}
 
 		resizedView.beforeResizeParams = new ViewGroup.LayoutParams(mraidView.getWidth(), mraidView.getHeight());
+		resizedView.originalParams = mraidView.getLayoutParams();
 		ViewGroup adContainer = (ViewGroup) mraidView.getParent();
 		int count = adContainer.getChildCount();
 		int index;
@@ -346,7 +348,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 	@Override
 	public void onOrientationChanged(int orientation) throws ResizeException {
 		// The stored properties are applied again against the new content size, with the offsets
-		// computed from the current position.
+		// computed from the default position.
 		resize(resizeProperties);
 	}
 

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.garvevo.mobilesdk.commons.monitors.DeviceMonitors;
 import com.garvevo.mobilesdk.publisher.bridge.controllers.Controller;
@@ -19,7 +21,9 @@ import com.garvevo.mobilesdk.publisher.model.internal.Ad;
 import com.garvevo.mobilesdk.publisher.model.internal.AdType;
 import com.garvevo.mobilesdk.publisher.model.internal.ResizeProperties;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowJsPromptResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class MRAIDViewTest {
@@ -99,6 +104,50 @@ public class MRAIDViewTest {
         lastJavaScript());
   }
 
+  @Test public void aRepeatedResizeKeepsItsOffsetFromTheDefaultPositionAndResetPutsTheAdBackInItsSlot() throws Exception {
+    loadAd();
+    ResizeProperties shifted = new ResizeProperties() {
+      @Override public int getOffsetX() {
+        return 10;
+      }
+    };
+    pageAsksForResize(shifted, 200, 100);
+    pageAsksForResize(shifted, 200, 100);
+    assertEquals((int) (10 * view.getDensity()), ((RelativeLayout.LayoutParams) view.getLayoutParams()).leftMargin);
+
+    view.resetContents(300, 50);
+    assertSame(container, view.getParent());
+    assertEquals(1, container.indexOfChild(view));
+  }
+
+  @Test public void aPromptFromThePageIsAnsweredSoItsScriptGoesOn() {
+    JsPromptResult result = ShadowJsPromptResult.newInstance();
+    assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, AD_URL, "Name?", "", result));
+    assertTrue(shadowOf(result).wasCancelled());
+  }
+
+  @Test public void anAdWhosePageCannotBeBuiltIsReportedAsFailed() {
+    Exception[] failure = {null};
+    view.setAdViewCallback((AdViewCallback) Proxy.newProxyInstance(AdViewCallback.class.getClassLoader(),
+        new Class<?>[] {AdViewCallback.class}, (proxy, method, args) -> {
+          if (method.getName().equals("adViewDidFailLoading")) failure[0] = (Exception) args[1];
+          return null;
+        }));
+    view.setAd(new Ad() {
+      @Override public String getHtmlURI() {
+        return MRAIDViewTest.<RuntimeException>sneakyThrow(new IOException("The ad's assets can't be read."));
+      }
+    });
+    view.loadContent(view.hashCode());
+    assertTrue(failure[0] instanceof IOException);
+  }
+
+  // The stand-in HTML builder returns the ad's URI, so an I/O failure there reaches it this way.
+  @SuppressWarnings("unchecked")
+  private static <E extends Throwable> String sneakyThrow(Throwable t) throws E {
+    throw (E) t;
+  }
+
   private void loadAd() {
     shadowOf(view).performSuccessfulPageLoadClientCallbacks();
     view.loadContent(view.hashCode());
@@ -107,9 +156,12 @@ public class MRAIDViewTest {
 
   // The page's mraid.resize() reaches the view through the callback it gave its UtilityController.
   private void pageAsksForResize(int width, int height) throws Exception {
+    pageAsksForResize(new ResizeProperties(), width, height);
+  }
+
+  private void pageAsksForResize(ResizeProperties properties, int width, int height) throws Exception {
     Field field = MRAIDView.class.getDeclaredField("mraidViewCallback");
     field.setAccessible(true);
-    ResizeProperties properties = new ResizeProperties();
     properties.setWidth(width);
     properties.setHeight(height);
     properties.setCustomClosePosition(ResizeProperties.ClosePosition.TOP_RIGHT);
