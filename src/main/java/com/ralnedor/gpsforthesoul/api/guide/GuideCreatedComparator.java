@@ -22,21 +22,26 @@ public class GuideCreatedComparator implements Comparator<Guide> {
     public int compare(Guide a, Guide b) {
         int order = 0;
 
-        // Null guides, null dates and parse failures all compare as equal (0), so such guides keep
-        // no defined order.
+        // Null guides compare as equal (0). Missing and unparseable dates count as the oldest, so
+        // those guides go last.
         if (a != null && b != null) {
-            if (a.getCreatedOn() != null && b.getCreatedOn() != null) {
-                try {
-                    Date aDate = parser.parse(a.getCreatedOn());
-                    Date bDate = parser.parse(b.getCreatedOn());
-                    // The arguments are reversed, which gives descending order.
-                    order = bDate.compareTo(aDate);
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
-            }
+            Date aDate = parse(a.getCreatedOn());
+            Date bDate = parse(b.getCreatedOn());
+            // The arguments are reversed, which gives descending order.
+            order = bDate.compareTo(aDate);
         }
 
         return order;
+    }
+
+    private Date parse(String createdOn) {
+        if (createdOn != null) {
+            try {
+                return parser.parse(createdOn);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return new Date(Long.MIN_VALUE);
     }
 }
