@@ -223,10 +223,11 @@ public class GuideCreatorActivity extends RoboActivity {
    * standard guide.
    */
   private void loadGuide(Bundle savedInstanceState) {
-    if (savedInstanceState != null
-        && myGuides.findById(savedInstanceState.getString(EXTRA_GUIDE_ID)) != null) {
+    if (savedInstanceState != null) {
       String guideId = savedInstanceState.getString(EXTRA_GUIDE_ID);
       guide = myGuides.findById(guideId);
+    }
+    if (guide != null) {
       setTitle("Edit Guide");
       guideName.setText(guide.getName());
       if (guide.hasUserMusic()) {
