@@ -508,7 +508,7 @@ public class MRAIDView extends WebView implements AdView {
 
     WebChromeClient mWebChromeClient = new WebChromeClient() {
 
-        private AlertDialog geolocationPermissionPromt;
+        private AlertDialog geolocationPermissionPrompt;
 
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {            
             LOGGER.d("JSAlert: " + message);
@@ -583,8 +583,8 @@ public class MRAIDView extends WebView implements AdView {
         
         @Override
         public void onGeolocationPermissionsHidePrompt() {
-            if (geolocationPermissionPromt != null ) {
-                geolocationPermissionPromt.dismiss();
+            if (geolocationPermissionPrompt != null ) {
+                geolocationPermissionPrompt.dismiss();
             }
         }
         
@@ -604,28 +604,28 @@ public class MRAIDView extends WebView implements AdView {
                     callback.invoke(origin, false, false);
                 }
             });
-            geolocationPermissionPromt = builder.create();
-            geolocationPermissionPromt.show();
+            geolocationPermissionPrompt = builder.create();
+            geolocationPermissionPrompt.show();
         }
     };
 
-    public void injectJavaScriptIntoWebView(String str) {
-        if (str != null) {
+    public void injectJavaScriptIntoWebView(String javaScript) {
+        if (javaScript != null) {
             // remember the keyboard state so it can be shown again after the injection
             boolean keyboardWasVisible = utilityController.getMraidKeyboardController()
                     .isKeyboardVisible();
-            LOGGER.d("Injecting javascript: " + str);
+            LOGGER.d("Injecting javascript: " + javaScript);
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                evaluateJavascript("javascript: " + str, new ValueCallback<String>() {
+                evaluateJavascript("javascript: " + javaScript, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LOGGER.d("Javascript returned: " + value);
                     }
                 });
             else
-                threadSafeLoadUrl("javascript: " + str);
+                threadSafeLoadUrl("javascript: " + javaScript);
             if (keyboardWasVisible) {
                 inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
             }
@@ -679,24 +679,24 @@ public class MRAIDView extends WebView implements AdView {
         this.viewState = viewState;
     }
 
-    private void resizeWebView(ResizeProperties r) {
-        resizeWithResizeStrategy(AdType.MRAID, r);
+    private void resizeWebView(ResizeProperties resizeProperties) {
+        resizeWithResizeStrategy(AdType.MRAID, resizeProperties);
     }
 
-    private void expandWebView(Dimensions size, ExpandProperties r, AdType adType,
+    private void expandWebView(Dimensions size, ExpandProperties expandProperties, AdType adType,
             ViewGroup.LayoutParams incomingExpandLayoutParams) {
         try {
             switch (adType) {
                 case MRAID:
                     if (incomingExpandLayoutParams != null) {
-                        expandedView = ExpandedMRAID2View.expand(this, r,
+                        expandedView = ExpandedMRAID2View.expand(this, expandProperties,
                                 incomingExpandLayoutParams);
                     } else {
-                        expandedView = ExpandedMRAID2View.expand(this, r);
+                        expandedView = ExpandedMRAID2View.expand(this, expandProperties);
                     }
                     break;
                 case ORMMA:
-                    expandedView = ExpandedORMMAView.expand(this, r);
+                    expandedView = ExpandedORMMAView.expand(this, expandProperties);
                     break;
             }
         } catch (ResizeException e) {
@@ -754,7 +754,7 @@ public class MRAIDView extends WebView implements AdView {
     void resetLayout(int originalWidth, int originalHeight) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(originalWidth,
                 originalHeight);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(params);
         setVisibility(View.VISIBLE);
         requestLayout();
@@ -880,15 +880,15 @@ public class MRAIDView extends WebView implements AdView {
                         post(new SafeRunnable() {
                             @Override
                             public void safeRun() {
-                                ResizeProperties r = new ResizeProperties();
-                                r.setCustomClosePosition(ResizeProperties.ClosePosition.NONE);
-                                r.setWidth(width);
-                                r.setHeight(height);
+                                ResizeProperties resizeProperties = new ResizeProperties();
+                                resizeProperties.setCustomClosePosition(ResizeProperties.ClosePosition.NONE);
+                                resizeProperties.setWidth(width);
+                                resizeProperties.setHeight(height);
                                 if (viewState.equals(ViewState.EXPANDED) && expandedView != null) {
                                     expandedView.closeExpand();
-                                    resizeWithResizeStrategy(AdType.ORMMA, r);
+                                    resizeWithResizeStrategy(AdType.ORMMA, resizeProperties);
                                 } else
-                                    resizeWithResizeStrategy(AdType.ORMMA, r);
+                                    resizeWithResizeStrategy(AdType.ORMMA, resizeProperties);
                             }
 
                             @Override
@@ -918,8 +918,8 @@ public class MRAIDView extends WebView implements AdView {
                         JSBridgeInjectionBuilder builder = MRAIDView.this.utilityController
                                 .getJsBridgeInjectionBuilderFactory()
                                 .createJsBridgeInjectionBuilder();
-                        String js2 = builder.appendState(ViewState.DEFAULT).buildInjectionString();
-                        injectJavaScript(js2);
+                        String js = builder.appendState(ViewState.DEFAULT).buildInjectionString();
+                        injectJavaScript(js);
 
                         if (MRAIDView.this.adViewCallback != null) {
                             MRAIDView.this.adViewCallback.adViewDidShow(MRAIDView.this);
@@ -964,10 +964,10 @@ public class MRAIDView extends WebView implements AdView {
         }
         
         @Override
-        public void expand(final Dimensions size, final String url, final ExpandProperties r, final AdType type) {
+        public void expand(final Dimensions size, final String url, final ExpandProperties expandProperties, final AdType type) {
             if (!adConfiguration.getPlacementType().equals(PlacementType.INTERSTITIAL)) {
                 if (expandingEnabled) {
-                    LOGGER.d("expand called; dim: " + r.toString() + ", url: " + url);
+                    LOGGER.d("expand called; dim: " + expandProperties.toString() + ", url: " + url);
                     if (ViewState.DEFAULT.equals(viewState) || ViewState.RESIZED.equals(viewState)
                             || ViewState.EXPANDED.equals(viewState)) {
                         if (ViewState.EXPANDED.equals(viewState)) {
@@ -983,7 +983,7 @@ public class MRAIDView extends WebView implements AdView {
                                     if (URLUtil.isValidUrl(url)) {
                                         expandedView = ExpandedWebView.expand(url, MRAIDView.this);
                                     } else {
-                                        expandWebView(size, r, type, incomingExpandLayoutParams);
+                                        expandWebView(size, expandProperties, type, incomingExpandLayoutParams);
                                     }
                                 }
                             });
@@ -1042,8 +1042,8 @@ public class MRAIDView extends WebView implements AdView {
                         JSBridgeInjectionBuilder builder = MRAIDView.this.utilityController
                                 .getJsBridgeInjectionBuilderFactory()
                                 .createJsBridgeInjectionBuilder();
-                        String js2 = builder.appendState(ViewState.HIDDEN).buildInjectionString();
-                        injectJavaScriptIntoWebView(js2);
+                        String js = builder.appendState(ViewState.HIDDEN).buildInjectionString();
+                        injectJavaScriptIntoWebView(js);
 
                         if (MRAIDView.this.adViewCallback != null) {
                             MRAIDView.this.adViewCallback.adViewDidHide(MRAIDView.this);
@@ -1225,8 +1225,8 @@ public class MRAIDView extends WebView implements AdView {
                 getContext().startActivity(intent);
                 adViewCallback.onLeave();
             }
-        } catch (Exception e2) {
-            LOGGER.w("Failed to handle url: " + url, e2);
+        } catch (Exception e) {
+            LOGGER.w("Failed to handle url: " + url, e);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.garvevo.mobilesdk.publisher.view.internal;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +107,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		// earlier resize left it.
 		this.initialOffsetX = this.mraidView.getInitialContainerOffsetX();
 		this.initialOffsetY = this.mraidView.getInitialContainerOffsetY();
-		RelativeLayout.LayoutParams fl = computeBounds(resizeProperties, this, this.mraidView.getDensity(), contentView);
+		RelativeLayout.LayoutParams adLayoutParams = computeBounds(resizeProperties, this, this.mraidView.getDensity(), contentView);
 
 		// This check runs after computeBounds, which has already clamped the offsets; only the
 		// size itself is compared against the content area.
@@ -119,7 +120,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		// outside the screen, the exception leaves the current layout untouched.
 		View closeArea = createCloseRegion(resizeProperties);
 		this.resizeProperties = resizeProperties;
-		mraidView.setLayoutParams(fl);
+		mraidView.setLayoutParams(adLayoutParams);
 
 		if (this.defaultCloseArea != null) {
 			resizedAdContainer.removeView(defaultCloseArea);
@@ -190,7 +191,7 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		resizedView.initialOffsetX = mraidView.getInitialContainerOffsetX();
 		resizedView.initialOffsetY = mraidView.getInitialContainerOffsetY();
 
-		RelativeLayout.LayoutParams fl = computeBounds(resizeProperties, resizedView, mraidView.getDensity(), resizedView.contentView);
+		RelativeLayout.LayoutParams adLayoutParams = computeBounds(resizeProperties, resizedView, mraidView.getDensity(), resizedView.contentView);
 
 		// The close region is created before any view is moved, so a failure here or in the bounds
 		// check leaves the hierarchy untouched.
@@ -220,13 +221,13 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 		// still points to the right place.
 		adContainer.removeView(mraidView);
 		resizedView.resizedAdContainer = new RelativeLayout(mraidView.getContext());
-		FrameLayout.LayoutParams bgfl = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		resizedView.resizedAdContainer.setId(BACKGROUND_ID);
 		resizedView.resizedAdContainer.setPadding(0, 0, 0, 0);
-		mraidView.setLayoutParams(fl);
+		mraidView.setLayoutParams(adLayoutParams);
 		resizedView.resizedAdContainer.addView(mraidView);
 		resizedView.resizedAdContainer.addView(resizedView.defaultCloseArea);
-		resizedView.contentView.addView(resizedView.resizedAdContainer, bgfl);
+		resizedView.contentView.addView(resizedView.resizedAdContainer, backgroundParams);
 		mraidView.requestLayout();
 		notifyResize(resizedView);
 
@@ -268,9 +269,9 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 
 	private View createCloseRegion(ResizeProperties resizeProperties) throws ResizeException {
 		RelativeLayout closeBtnLayout = new RelativeLayout(getContext());
-		// -256 is opaque yellow as ARGB; with alpha 125 the close region becomes a translucent
+		// Opaque yellow with alpha 125: the close region becomes a translucent
 		// overlay that covers the whole resized area.
-		ColorDrawable backgroundColor = new ColorDrawable(-256);
+		ColorDrawable backgroundColor = new ColorDrawable(Color.YELLOW);
 		backgroundColor.setAlpha(125);
 		closeBtnLayout.setBackgroundDrawable(backgroundColor);
 		// The overlay gets the same size and margins as the ad, so the close button rules below
@@ -299,43 +300,43 @@ public class ResizedMRAID2View extends FrameLayout implements Resizable {
 			case BOTTOM_CENTER:
 				x = this.offsetX + this.resizedWidth / 2 - w / 2;
 				y = this.offsetY + this.resizedHeight - h;
-				closeParams.addRule(14, -1);
-				closeParams.addRule(12, -1);
+				closeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				break;
 			case BOTTOM_LEFT:
 				x = this.offsetX;
 				y = this.offsetY + this.resizedHeight - h;
-				closeParams.addRule(12, -1);
-				closeParams.addRule(9, -1);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				break;
 			case BOTTOM_RIGHT:
 				x = this.offsetX + this.resizedWidth - w;
 				y = this.offsetY + this.resizedHeight - h;
-				closeParams.addRule(12, -1);
-				closeParams.addRule(11, -1);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				break;
 			case CENTER:
 				x = this.offsetX + this.resizedWidth / 2 - w / 2;
 				y = this.offsetY + this.resizedHeight / 2 - h / 2;
-				closeParams.addRule(13, -1);
+				closeParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				break;
 			case TOP_CENTER:
 				x = this.offsetX + this.resizedWidth / 2 - w / 2;
 				y = this.offsetY;
-				closeParams.addRule(14, -1);
-				closeParams.addRule(10, -1);
+				closeParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				break;
 			case TOP_LEFT:
 				x = this.offsetX;
 				y = this.offsetY;
-				closeParams.addRule(10, -1);
-				closeParams.addRule(9, -1);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				break;
 			case TOP_RIGHT:
 				x = this.offsetX + this.resizedWidth - w;
 				y = this.offsetY;
-				closeParams.addRule(10, -1);
-				closeParams.addRule(11, -1);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+				closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		}
 		Rectangle screen = new Rectangle(0, 0, this.contentView.getWidth(), this.contentView.getHeight());
 		if (!screen.contains(x, y, w, h)) {
