@@ -74,12 +74,12 @@ public class CircularBreathAnimation extends Animation {
 
 		// Centres the circle; when it is scaled above the smaller side, the offset goes negative
 		// and the circle overflows the view.
-		int translationXandY = (int) (viewWidth - scaledViewDimension) / 2;
-		int translationY = (int) (viewHeight - scaledViewDimension) / 2;
+		int translationX = (viewWidth - scaledViewDimension) / 2;
+		int translationY = (viewHeight - scaledViewDimension) / 2;
 
-		log.i("translation x and y: " + translationXandY + ", " + translationY);
+		log.i("translation x and y: " + translationX + ", " + translationY);
 
-		shapeDrawable.setBounds(translationXandY, translationY, translationXandY + scaledViewDimension, translationY + scaledViewDimension);
+		shapeDrawable.setBounds(translationX, translationY, translationX + scaledViewDimension, translationY + scaledViewDimension);
 
 		view.invalidate();
 		applyTransCallCount++;

@@ -62,7 +62,7 @@ public class GuideDownloadActivity extends RoboActivity {
     }
 
     private void downloadGuide() {
-        final Guide guide = (Guide) getIntent().getParcelableExtra(EXTRA_GUIDE);
+        final Guide guide = getIntent().getParcelableExtra(EXTRA_GUIDE);
         
         analytics.trackDownloadGuide(guide);
         
@@ -86,22 +86,22 @@ public class GuideDownloadActivity extends RoboActivity {
             public void onFailure(Throwable t) {
                 // A failed photo still counts as done, so the last reply opens the player whether
                 // it succeeded or failed.
-                int c = remainingCount.decrementAndGet();
-                downloadProgress.setProgress(photos.size() - c);
+                int remaining = remainingCount.decrementAndGet();
+                downloadProgress.setProgress(photos.size() - remaining);
                 log.e(t);
-                if (c == 0) {
+                if (remaining == 0) {
                     openGuidePlayer(guide);
                 }
             }
 
             @Override
             public void onSuccess(Void response) {
-                int c = remainingCount.decrementAndGet();
+                int remaining = remainingCount.decrementAndGet();
                 // The player opens on the reply that brings the count to zero.
-                if (c == 0) {
+                if (remaining == 0) {
                     openGuidePlayer(guide);
                 } else {
-                    downloadProgress.setProgress(photos.size() - c);
+                    downloadProgress.setProgress(photos.size() - remaining);
                 }
             }
         };

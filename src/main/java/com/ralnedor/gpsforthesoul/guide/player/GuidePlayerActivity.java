@@ -181,8 +181,8 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         return intent;
     }
 
-    public static void startActivity(Context c, Guide guide) {
-        c.startActivity(getStartIntent(c, guide));
+    public static void startActivity(Context context, Guide guide) {
+        context.startActivity(getStartIntent(context, guide));
     }
 
     private boolean isGuidePlaying = false;
@@ -593,7 +593,7 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
             imageBuffer.flip();
             textBuffer.flip();
             // Each slide adds 11000 ms, so after three slides music would seek to 33000 ms.
-            timeElapsed += 11000;
+            timeElapsed += KenBurnsAnimationSet.TOTAL_TIME;
             ImageView imageViewCurrent = imageBuffer.getCurrent();
             int width = displayDetails.getWidthPixels();
             int height = displayDetails.getHeightPixels();
@@ -655,7 +655,7 @@ public class GuidePlayerActivity extends RoboActivity implements KenBurnsAnimati
         isSoundOn = settings.isGuideSoundOn();
         soundToggle.setChecked(isSoundOn);
 
-        guide = (Guide) getIntent().getParcelableExtra(EXTRA_GUIDE);
+        guide = getIntent().getParcelableExtra(EXTRA_GUIDE);
         // User-generated guides are not shared, favourited or put in recents, and with their own
         // music the track skip buttons are hidden.
         if (guide.isUserGenerated()) {

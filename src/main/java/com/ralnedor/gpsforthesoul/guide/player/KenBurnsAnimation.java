@@ -73,7 +73,7 @@ public class KenBurnsAnimation extends Animation
     // calculated new frame
     private final RectF transformationRect;
 
-    private double previousTime = -1;
+    private double previousTime = NOT_INITIALIZED;
 
     private PositionVelocity positionAndVelocity;
 
@@ -134,8 +134,8 @@ public class KenBurnsAnimation extends Animation
 
     private ScalePointF getRandomVelocity(float scaleVelocity)
     {
-        float newXVelocity = (RAND.nextFloat() * (MAX_TRANSLATION_VELOCITY - MIN_TRANSLATION_VELOCITY) + MIN_TRANSLATION_VELOCITY) * (float) getPositiveOrNegativeOne();
-        float newYVelocity = (RAND.nextFloat() * (MAX_TRANSLATION_VELOCITY - MIN_TRANSLATION_VELOCITY) + MIN_TRANSLATION_VELOCITY) * (float) getPositiveOrNegativeOne();
+        float newXVelocity = (RAND.nextFloat() * (MAX_TRANSLATION_VELOCITY - MIN_TRANSLATION_VELOCITY) + MIN_TRANSLATION_VELOCITY) * getPositiveOrNegativeOne();
+        float newYVelocity = (RAND.nextFloat() * (MAX_TRANSLATION_VELOCITY - MIN_TRANSLATION_VELOCITY) + MIN_TRANSLATION_VELOCITY) * getPositiveOrNegativeOne();
         ScalePointF newVelocity = new ScalePointF(newXVelocity, newYVelocity, scaleVelocity);
         return newVelocity;
     }
