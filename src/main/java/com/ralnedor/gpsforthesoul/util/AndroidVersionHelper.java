@@ -27,7 +27,7 @@ public class AndroidVersionHelper {
     }
 
     private static boolean isHoneycombOrLater() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 return true;
         }
         else {
@@ -37,7 +37,7 @@ public class AndroidVersionHelper {
 
     private static boolean isFroyoOrGingerbread() {
     	// API levels 8 to 10 inclusive.
-    	if (Build.VERSION.SDK_INT == 8 || Build.VERSION.SDK_INT == 9 || Build.VERSION.SDK_INT == 10) {
+    	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD || Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) {
             return true;
     	}
     	else {
@@ -46,7 +46,7 @@ public class AndroidVersionHelper {
     }
     
     private static boolean isICSOrLater() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return true;
         }
         else {
@@ -56,7 +56,7 @@ public class AndroidVersionHelper {
 
     private static boolean isICS() {
     	// API levels 14 and 15 only.
-    	if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+    	if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return true;
     	}
     	else { 
@@ -65,7 +65,7 @@ public class AndroidVersionHelper {
     }
 
     private static boolean isJBOrLater() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 return true;
         }
         else {
@@ -74,7 +74,7 @@ public class AndroidVersionHelper {
     }
 
     private static boolean isFroyo() {
-        if (Build.VERSION.SDK_INT == 8) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 return true;
         }
         else {

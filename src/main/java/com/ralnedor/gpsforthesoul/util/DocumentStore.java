@@ -76,11 +76,10 @@ public class DocumentStore {
 		return GSON.fromJson(content, cls);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T> List<T> load(String filename, Type listtype) throws FileNotFoundException, IOException {
 		String content = load(filename);
-		// The cast is unchecked; element types come only from listtype.
-		return (List<T>) GSON.fromJson(content, listtype);
+		// Element types come only from listtype.
+		return GSON.fromJson(content, listtype);
 	}
 
 	public void clear() {

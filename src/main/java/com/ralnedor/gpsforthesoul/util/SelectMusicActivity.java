@@ -83,8 +83,7 @@ public class SelectMusicActivity extends RoboFragmentActivity implements LoaderM
 		first.addRow(new String[] { String.valueOf(ID_DEFAULT_MUSIC), MusicTrack.DEFAULT.artist,
 				MusicTrack.DEFAULT.title, "" });
 		Cursor[] cursors = { first, data };
-		Cursor mc = new MergeCursor(cursors);
-		adapter.swapCursor(mc);
+		adapter.swapCursor(new MergeCursor(cursors));
 		// Moves only the loader cursor, not the list selection.
 		if (data.getCount() > previousPosition) {
 			data.moveToPosition(previousPosition);

@@ -3,6 +3,7 @@ package com.ralnedor.gpsforthesoul.util;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class ThumbnailCursorAdapter  extends CursorAdapter {
 
 		Holder holder = (Holder) view.getTag();
 		// Grey background shows while the thumbnail is loading.
-		holder.imageView.setBackgroundColor(0xffcccccc);
+		holder.imageView.setBackgroundColor(Color.LTGRAY);
 
 		// The constructor tags the view with this id, so any older task still bound to the
 		// recycled view skips its result.

@@ -50,8 +50,7 @@ public class AnimatedGifView extends View {
      * Set an inputstream which contains the GIF to be displayed
      */
     public void setStream(InputStream is) {
-        Movie movie = Movie.decodeStream(is);
-        setMovie(movie);
+        setMovie(Movie.decodeStream(is));
     }
 
     /**

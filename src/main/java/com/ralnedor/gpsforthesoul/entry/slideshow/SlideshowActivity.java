@@ -6,6 +6,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
@@ -104,8 +105,7 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
         switch (item.getItemId()) {
         case R.id.menu_gridView:
             Intent i = ThumbnailActivity.getLaunchIntent(this, slideshow, currentPosition);
-            // 1234 must match the request code checked in onActivityResult.
-            startActivityForResult(i, 1234);
+            startActivityForResult(i, ThumbnailActivity.REQUEST_CODE);
             processed = true;
             break;
         default:
@@ -152,7 +152,7 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
         Bundle extras = intent.getExtras();
 
         slideshowUrl = extras.getString(EXTRA_SLIDESHOW_URL);
-        guide = (Guide) extras.getParcelable(EXTRA_GUIDE);
+        guide = extras.getParcelable(EXTRA_GUIDE);
     }
 
     private void setShareActionIntent(Guide guide) {
@@ -185,7 +185,7 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
         updateActionBar(currentState);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void updateActionBar(final SlideViewType slideState) {
         if (AndroidVersionHelper.isHoneycombOrLater) {
             invalidateOptionsMenu();
@@ -263,11 +263,11 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -363,11 +363,11 @@ public class SlideshowActivity extends RoboActivity implements ViewPager.OnPageC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1234) {
+        if (requestCode == ThumbnailActivity.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Defaults to 1 when the extra is absent; the value is used directly as the
                 // ViewPager index.
-                int position = intent.getIntExtra("EXTRA_POSITION", 1);
+                int position = intent.getIntExtra(ThumbnailActivity.EXTRA_POSITION, 1);
 
                 viewPager.setCurrentItem(position, false);
             }

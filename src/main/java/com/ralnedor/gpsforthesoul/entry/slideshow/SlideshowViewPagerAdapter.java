@@ -306,8 +306,8 @@ public class SlideshowViewPagerAdapter extends PagerAdapter implements
         view.setTag(viewHolder);
 
         // Video pages show the thumbnail image, not the slide image URL.
-        String slideimageUrl = slide.getThumbUrl();
-        setImage(imageView, null, slideimageUrl);
+        String thumbUrl = slide.getThumbUrl();
+        setImage(imageView, null, thumbUrl);
 
         // Tapping either the thumbnail or the play button starts the video.
         View.OnClickListener listener = new View.OnClickListener() {

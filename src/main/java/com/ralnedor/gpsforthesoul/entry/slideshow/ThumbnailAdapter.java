@@ -91,7 +91,7 @@ public class ThumbnailAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Only inflates when there is no view to recycle; a recycled view simply gets a new URL.
         if (convertView == null) {
-            convertView = getView();
+            convertView = newView();
         }
 
         SlideImage slideImage = (SlideImage) getItem(position);
@@ -105,7 +105,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private View getView() {
+    private View newView() {
         return layoutInflater.inflate(R.layout.thumbnail_item, null);
     }
 
