@@ -192,9 +192,9 @@ public class HomeVideoBackground extends TextureView implements ViewPager.OnPage
    * Runs synchronously on the caller's thread; on any failure the video stays unloaded and
    * translations are ignored.
    */
-  private void requestVideo(String videoUrl) {
+  private void requestVideo(String fileName) {
     try {
-      final String uri = assetCache.getRawPath(videoUrl);
+      final String uri = assetCache.getRawPath(fileName);
       videoPlayer.setDataSource(context, Uri.parse(uri));
       // The surface must be set before prepare so frames go to this view.
       videoPlayer.setSurface(surface);

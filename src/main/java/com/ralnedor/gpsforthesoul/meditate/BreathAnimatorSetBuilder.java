@@ -23,21 +23,21 @@ public class BreathAnimatorSetBuilder {
 		final AnimatorSet animatorSet = new AnimatorSet();
 
 		// breathe in (scale)
-		final ObjectAnimator oa = ObjectAnimator.ofFloat(v, SCALE_X, SMALL, BIG);
-		oa.setDuration(breathIn);
+		final ObjectAnimator breatheInScaleX = ObjectAnimator.ofFloat(v, SCALE_X, SMALL, BIG);
+		breatheInScaleX.setDuration(breathIn);
 
-		final ObjectAnimator oa2 = ObjectAnimator.ofFloat(v, SCALE_Y, SMALL, BIG);
-		oa2.setDuration(breathIn);
+		final ObjectAnimator breatheInScaleY = ObjectAnimator.ofFloat(v, SCALE_Y, SMALL, BIG);
+		breatheInScaleY.setDuration(breathIn);
 
 		// breathe out (scale)
-		final ObjectAnimator oa3 = ObjectAnimator.ofFloat(v, SCALE_X, BIG, SMALL);
-		oa3.setDuration(breathOut);
+		final ObjectAnimator breatheOutScaleX = ObjectAnimator.ofFloat(v, SCALE_X, BIG, SMALL);
+		breatheOutScaleX.setDuration(breathOut);
 		// The breath-out animators wait for the breath in to end.
-		oa3.setStartDelay(breathIn);
+		breatheOutScaleX.setStartDelay(breathIn);
 
-		final ObjectAnimator oa4 = ObjectAnimator.ofFloat(v, SCALE_Y, BIG, SMALL);
-		oa4.setDuration(breathOut);
-		oa4.setStartDelay(breathIn);
+		final ObjectAnimator breatheOutScaleY = ObjectAnimator.ofFloat(v, SCALE_Y, BIG, SMALL);
+		breatheOutScaleY.setDuration(breathOut);
+		breatheOutScaleY.setStartDelay(breathIn);
 
 		// visibility
 		final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(v, ALPHA, INVISIBLE, VISIBLE);
@@ -55,8 +55,8 @@ public class BreathAnimatorSetBuilder {
 		fadeOut.setDuration(QUICK_FADE_DURATION);
 
 		// create animations
-		animatorSet.playTogether(oa, oa2);
-		animatorSet.playTogether(oa3, oa4);
+		animatorSet.playTogether(breatheInScaleX, breatheInScaleY);
+		animatorSet.playTogether(breatheOutScaleX, breatheOutScaleY);
 		// Alpha steps through 1 s fade in, then breathIn−1 s to hidden, breathIn−1 s back to
 		// visible, then 1 s fade out; the total is 2×breathIn.
 		animatorSet.playSequentially(fadeIn, hold1, hold2, fadeOut);

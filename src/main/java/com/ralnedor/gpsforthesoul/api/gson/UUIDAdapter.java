@@ -18,7 +18,7 @@ public class UUIDAdapter extends TypeAdapter<UUID> {
     }
 
     @Override
-    public void write(final JsonWriter out, final UUID token) throws IOException {
-        out.value(token.toString());
+    public void write(final JsonWriter out, final UUID uuid) throws IOException {
+        out.value(uuid.toString());
     }
 }
