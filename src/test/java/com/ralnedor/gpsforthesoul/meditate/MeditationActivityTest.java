@@ -64,24 +64,24 @@ public class MeditationActivityTest {
   @Test public void homeOpensInstructionsThenSettingsFromThenOn() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.onMeditate(null);
-    MeditationActivity a = open(shadowOf(home).getNextStartedActivity());
-    Fragment instructions = shown(a);
+    MeditationActivity activity = open(shadowOf(home).getNextStartedActivity());
+    Fragment instructions = shown(activity);
     assertTrue(instructions instanceof InstructionsFragment);
     ArrayList<View> next = new ArrayList<>();
     instructions.getView().findViewsWithText(next, "Next", View.FIND_VIEWS_WITH_TEXT);
     next.get(0).performClick();
     idle(600);
-    assertTrue(shown(a) instanceof SettingsFragment);
+    assertTrue(shown(activity) instanceof SettingsFragment);
     assertTrue(shown(open(null)) instanceof SettingsFragment);
   }
 
   @Test public void reminderIsADailyQuarterHourEventFromTomorrowAndInstructionsShowAgain() {
-    MeditationActivity a = settings();
-    ListView prefs = (ListView) shown(a).getView().findViewById(android.R.id.list);
+    MeditationActivity activity = settings();
+    ListView prefs = (ListView) shown(activity).getView().findViewById(android.R.id.list);
     long before = Calendar.getInstance().getTimeInMillis();
     prefs.performItemClick(null, 0, 0); // add reminder
     long after = Calendar.getInstance().getTimeInMillis();
-    Intent event = shadowOf(a).getNextStartedActivity();
+    Intent event = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_EDIT, event.getAction());
     assertEquals("vnd.android.cursor.item/event", event.getType());
     assertEquals("FREQ=DAILY", event.getStringExtra(CalendarContract.Events.RRULE));
@@ -95,32 +95,32 @@ public class MeditationActivityTest {
 
     prefs.performItemClick(null, 1, 1); // show instructions
     idle(600); // past the 0.5 s fade
-    assertTrue(shown(a) instanceof InstructionsFragment);
-    a.onBackPressed();
+    assertTrue(shown(activity) instanceof InstructionsFragment);
+    activity.onBackPressed();
     idle(600);
-    assertTrue(shown(a) instanceof SettingsFragment);
+    assertTrue(shown(activity) instanceof SettingsFragment);
   }
 
   @Test public void sessionBreathesInAndOutThenEndsAtTheTimeLimit() {
-    MeditationActivity a = settings();
-    Vibrator vibrator = a.getSystemService(Vibrator.class);
-    a.findViewById(R.id.startMeditating).performClick();
+    MeditationActivity activity = settings();
+    Vibrator vibrator = activity.getSystemService(Vibrator.class);
+    activity.findViewById(R.id.startMeditating).performClick();
     idle(1400);
-    assertTrue(shown(a) instanceof MeditationFragment);
-    assertEquals("Breathe", breathe(a));
+    assertTrue(shown(activity) instanceof MeditationFragment);
+    assertEquals("Breathe", breathe(activity));
     assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     idle(200); // the start's delay (1.5 s) has passed
-    assertEquals("breathe in", breathe(a));
+    assertEquals("breathe in", breathe(activity));
     assertArrayEquals(IN, shadowOf(vibrator).getPattern());
     assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     idle(5000);
-    assertEquals("breathe out", breathe(a));
+    assertEquals("breathe out", breathe(activity));
     assertArrayEquals(OUT, shadowOf(vibrator).getPattern());
     idle(5000);
-    assertEquals("breathe in", breathe(a));
+    assertEquals("breathe in", breathe(activity));
     assertArrayEquals(IN, shadowOf(vibrator).getPattern());
     idle(52000); // one minute (the default length) from the start
-    assertTrue(shown(a) instanceof SettingsFragment);
+    assertTrue(shown(activity) instanceof SettingsFragment);
     assertArrayEquals(END, shadowOf(vibrator).getPattern());
     assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     idle(7000);
@@ -128,22 +128,22 @@ public class MeditationActivityTest {
   }
 
   @Test public void seekBarsSetTheSessionLengthAndBreathCycle() {
-    MeditationActivity a = settings();
-    ListView prefs = (ListView) shown(a).getView().findViewById(android.R.id.list);
+    MeditationActivity activity = settings();
+    ListView prefs = (ListView) shown(activity).getView().findViewById(android.R.id.list);
     idle(15); // a frame lays the list out
     drag(prefs, 2, 1); // 1 to 2 minutes
     drag(prefs, 3, -4); // 10 to 6 seconds
-    a.findViewById(R.id.startMeditating).performClick();
+    activity.findViewById(R.id.startMeditating).performClick();
     idle(1600);
-    assertEquals("breathe in", breathe(a));
+    assertEquals("breathe in", breathe(activity));
     idle(3000);
-    assertEquals("breathe out", breathe(a));
+    assertEquals("breathe out", breathe(activity));
     idle(3000);
-    assertEquals("breathe in", breathe(a));
+    assertEquals("breathe in", breathe(activity));
     idle(112000); // 2 s before the end
-    assertTrue(shown(a) instanceof MeditationFragment);
+    assertTrue(shown(activity) instanceof MeditationFragment);
     idle(4000);
-    assertTrue(shown(a) instanceof SettingsFragment);
+    assertTrue(shown(activity) instanceof SettingsFragment);
   }
 
   /** Drags the thumb of the row's seek bar by whole steps, as a finger would. */
@@ -158,28 +158,28 @@ public class MeditationActivityTest {
   }
 
   @Test public void tapStopsTheSessionAndBackReturnsToSettings() {
-    MeditationActivity a = settings();
-    Vibrator vibrator = a.getSystemService(Vibrator.class);
-    a.findViewById(R.id.startMeditating).performClick();
+    MeditationActivity activity = settings();
+    Vibrator vibrator = activity.getSystemService(Vibrator.class);
+    activity.findViewById(R.id.startMeditating).performClick();
     idle(2000);
-    ((View) a.findViewById(R.id.breathe).getParent()).performClick(); // a tap on the screen
+    ((View) activity.findViewById(R.id.breathe).getParent()).performClick(); // a tap on the screen
     idle(10000);
-    assertEquals("breathe in", breathe(a));
+    assertEquals("breathe in", breathe(activity));
     assertArrayEquals(IN, shadowOf(vibrator).getPattern());
     assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-    a.onBackPressed();
+    activity.onBackPressed();
     idle(600);
-    assertTrue(shown(a) instanceof SettingsFragment);
+    assertTrue(shown(activity) instanceof SettingsFragment);
   }
 
   @Test public void aSecondTapBeforeTheStartLeavesNoStartAfterPausing() {
-    MeditationActivity a = settings();
-    a.findViewById(R.id.startMeditating).performClick();
+    MeditationActivity activity = settings();
+    activity.findViewById(R.id.startMeditating).performClick();
     idle(600);
-    ((View) a.findViewById(R.id.breathe).getParent()).performClick(); // within the start's delay
+    ((View) activity.findViewById(R.id.breathe).getParent()).performClick(); // within the start's delay
     opened.get(0).pause();
     idle(2000);
-    assertEquals("Breathe", breathe(a));
+    assertEquals("Breathe", breathe(activity));
   }
 
   @Test public void theBreathOutShrinksBothAxesOnlyAfterTheBreathIn() {
@@ -193,9 +193,9 @@ public class MeditationActivityTest {
   private MeditationActivity settings() {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putBoolean("SHOW_MEDITATION_INSTRUCTIONS", false).commit();
-    MeditationActivity a = open(null);
-    assertTrue(shown(a) instanceof SettingsFragment);
-    return a;
+    MeditationActivity activity = open(null);
+    assertTrue(shown(activity) instanceof SettingsFragment);
+    return activity;
   }
 
   private MeditationActivity open(Intent intent) {
@@ -205,12 +205,12 @@ public class MeditationActivityTest {
     return c.get();
   }
 
-  private static Fragment shown(MeditationActivity a) {
-    return a.getSupportFragmentManager().findFragmentById(R.id.layout);
+  private static Fragment shown(MeditationActivity activity) {
+    return activity.getSupportFragmentManager().findFragmentById(R.id.layout);
   }
 
-  private static String breathe(MeditationActivity a) {
-    return ((TextView) a.findViewById(R.id.breathe)).getText().toString();
+  private static String breathe(MeditationActivity activity) {
+    return ((TextView) activity.findViewById(R.id.breathe)).getText().toString();
   }
 
   /** Steps the main looper frame by frame: paused frames come only as the clock advances. */

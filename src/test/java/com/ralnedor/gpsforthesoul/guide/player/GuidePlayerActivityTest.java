@@ -65,19 +65,19 @@ public class GuidePlayerActivityTest {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
   }
 
-  private static Guide guide(boolean userMade, String... photos) {
+  private static Guide guide(boolean userMade, String... photoUrls) {
     Guide guide = new Guide("3f6c1a52-7d1e-4b8a-9c2f-0a1b2c3d4e01");
     guide.setName("Morning Calm");
     guide.setShareUrl("http://meditation-app.example/guides/3f6c1a52");
     guide.setUserGenerated(userMade);
-    List<Photo> p = new ArrayList<Photo>();
-    List<Text> t = new ArrayList<Text>();
-    for (String photo : photos) {
-      p.add(new Photo(photo));
-      t.add(new Text("quote " + t.size()));
+    List<Photo> photos = new ArrayList<Photo>();
+    List<Text> quotes = new ArrayList<Text>();
+    for (String url : photoUrls) {
+      photos.add(new Photo(url));
+      quotes.add(new Text("quote " + quotes.size()));
     }
-    guide.setPhotos(p);
-    guide.setText(t);
+    guide.setPhotos(photos);
+    guide.setText(quotes);
     return guide;
   }
 
